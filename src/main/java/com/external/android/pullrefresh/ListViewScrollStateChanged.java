@@ -1,0 +1,6 @@
+package com.external.android.pullrefresh;
+
+public interface ListViewScrollStateChanged {
+
+	public void nowState(int scrollState);
+}

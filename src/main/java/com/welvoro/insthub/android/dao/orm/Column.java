@@ -1,0 +1,14 @@
+package com.welvoro.insthub.android.dao.orm;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+	String name();
+	String type() default "";
+	int length() default 0;
+}

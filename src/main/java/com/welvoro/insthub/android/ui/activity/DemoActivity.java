@@ -1,0 +1,74 @@
+package com.welvoro.insthub.android.ui.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.ui.basic.BaseActivity;
+import com.welvoro.insthub.android.ui.widget.CommonHeadView;
+
+public class DemoActivity extends BaseActivity {
+
+	private Button btLogin;
+	private EditText etPhone, etPassword;
+	private LinearLayout llyArraw;
+	private TextView tvForgPassword;
+	private CommonHeadView mCommonHeadView;
+
+	@Override
+	protected int bindResourceId() {
+		return R.layout.layout_login;
+	}
+
+	@Override
+	protected void bindViewById() {
+		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
+		mCommonHeadView.setTitle(R.string.title_login);
+		mCommonHeadView.setRightButtonTitle(R.string.title_register);
+
+		etPhone = (EditText) findViewByIds(R.id.et_account);
+		etPhone.setText("13000000000");
+		etPassword = (EditText) findViewByIds(R.id.et_password);
+		etPassword.setText("PASSWORD_PLACEHOLDER");
+		btLogin = (Button) findViewByIds(R.id.bt_login);
+		tvForgPassword = (TextView) findViewByIds(R.id.tv_forget);
+
+	}
+
+	@Override
+	protected void bindData() {
+	}
+
+	@Override
+	protected void bindEventListener() {
+		mCommonHeadView.btRightButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				startActivity(RegisterActivity.class);
+			}
+		});
+		llyArraw.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+
+			}
+		});
+
+		tvForgPassword.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+
+		btLogin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.welvoro.insthub.android.ui.activity;
+
+public class GuideActivity {
+}
