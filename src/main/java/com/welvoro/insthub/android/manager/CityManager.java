@@ -1,7 +1,6 @@
 package com.welvoro.insthub.android.manager;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.welvoro.insthub.android.cache.Cache;
 import com.welvoro.insthub.android.dao.LocalDistrictDBHelper;
@@ -53,10 +52,7 @@ public class CityManager {
 	}
 
 	private LocalDistrictDBHelper initCityDB() {
-		String path = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath()
-				+ File.separator + ctx.getPackageName() + File.separator
-				+ "city.db";
+		String path = ctx.getFilesDir() + File.separator + "city.db";
 		File db = new File(path);
 		if (!db.exists()) {
 			// 判断文件是否存在，不存在则写入

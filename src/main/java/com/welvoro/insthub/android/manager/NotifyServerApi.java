@@ -2,6 +2,8 @@ package com.welvoro.insthub.android.manager;
 
 import android.util.Log;
 
+import com.welvoro.insthub.android.constant.Constant;
+
 import retrofit.RestAdapter;
 
 public class NotifyServerApi {
@@ -15,7 +17,7 @@ public class NotifyServerApi {
 		if (mIConnection == null) {
 
 			RestAdapter restAdapter = new RestAdapter.Builder()
-					.setEndpoint("http://203.0.113.10:9090")
+					.setEndpoint(Constant.NOTIFI_SERVER_URL)
 					// 创建连接时用的HOST地址
 					.setConverter(new GsonConverter())
 					// 设置数据解析器

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.lib.CircleImageView;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.manager.ServiceApi;
@@ -222,7 +223,7 @@ public class CommentActivity extends Activity {
         } else {
             // Avatar paths from the server are relative and are joined to this host; an empty path
             // uses the local default head.
-            DownLoadManager.getInstance(this).getFinalCircleBitmap().display(ivPublishHead, "http://203.0.113.10:9090" + mPublishResult.getUhead());
+            DownLoadManager.getInstance(this).getFinalCircleBitmap().display(ivPublishHead, Constant.IMG_PREFIX_URL + mPublishResult.getUhead());
         }
         // Fires the first load as a simulated pull-down after 200 ms.
         mPullToRefreshListView.doPullRefreshing(true, 200);

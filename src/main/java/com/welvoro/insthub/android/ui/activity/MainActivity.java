@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.welvoro.insthub.android.R;
-import com.welvoro.insthub.android.barcolor.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.welvoro.insthub.android.common.DoubleClickExitHelper;
 import com.welvoro.insthub.android.model.MenuItem;
 import com.welvoro.insthub.android.ui.basic.BaseFragment;
@@ -28,7 +28,7 @@ import com.welvoro.insthub.android.ui.fragment.PublishFragment;
 import com.welvoro.insthub.android.ui.fragment.UserFragment;
 import com.external.android.view.sliding.BaseSlidingFragmentActivity;
 import com.external.android.view.sliding.SlidingMenu;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class MainActivity extends BaseSlidingFragmentActivity implements
         SlidingMenu.OnOpenListener, SlidingMenu.OnCloseListener {
@@ -72,7 +72,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     }
 
     private void unRegisterEventOvserver() {
-        EventBus.getDefault().unregister(MenuItem.class);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

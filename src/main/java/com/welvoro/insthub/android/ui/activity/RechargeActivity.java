@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
 import com.welvoro.insthub.android.callback.SelectPayTypeCallback;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.manager.ServiceApi;
 import com.welvoro.insthub.android.model.OrderInfo;
 import com.welvoro.insthub.android.model.PayChargeResult;
@@ -330,7 +331,7 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
                 bundle.putString("app_id","YOUR_APP_ID");
                 bundle.putString("channel", getChannel());
 
-                String url="http://203.0.113.10:9090/order/createPay";
+                String url=Constant.PAY_URL;
                 String response = HttpConnectionUtil.openUrl(url, "GET", bundle);
                 L.i("Retrofit-Connection", response);
                 JSONObject jsonObject = new JSONObject(response);

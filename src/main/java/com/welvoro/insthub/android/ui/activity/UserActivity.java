@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
 import com.welvoro.insthub.android.callback.GenderCallback;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.lib.CircleImageView;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.manager.ServiceApi;
@@ -348,7 +349,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
         // An empty or null head path shows the default image. Otherwise the stored relative path
         // is appended to the server base URL.
         if (!TextUtils.isEmpty(BaseApplication.getInstance().getUserData().getUhead())) {
-            DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(cHeadImageView, "http://203.0.113.10:9090" + BaseApplication.getInstance().getUserData().getUhead());
+            DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(cHeadImageView, Constant.IMG_PREFIX_URL + BaseApplication.getInstance().getUserData().getUhead());
         } else {
             cHeadImageView.setImageResource(R.drawable.icon_default_head);
         }

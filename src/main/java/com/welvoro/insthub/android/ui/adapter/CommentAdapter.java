@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.model.CommentResult;
 
@@ -38,11 +39,11 @@ public class CommentAdapter extends BasicListAdapter<CommentResult> {
 		tv_publish_time.setText(bean.getComment_date());
 		tv_message_content.setText(bean.getComment_content());
 		// An empty or null head path falls back to the default avatar; otherwise the path is
-		// appended to the fixed server prefix and loaded as a circular bitmap.
+		// appended to the server prefix and loaded as a circular bitmap.
 		if (TextUtils.isEmpty(bean.getUhead())) {
 			iv_publish_head.setImageResource(R.drawable.icon_default_head);
 		}else{
-			DownLoadManager.getInstance(ctx).getFinalCircleBitmap().display(iv_publish_head, "http://203.0.113.10:9090" + bean.getUhead());
+			DownLoadManager.getInstance(ctx).getFinalCircleBitmap().display(iv_publish_head, Constant.IMG_PREFIX_URL + bean.getUhead());
 		}
 	}
 

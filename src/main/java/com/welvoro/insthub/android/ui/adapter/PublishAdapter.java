@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.lib.CircleImageView;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.model.PublishResult;
@@ -50,7 +51,7 @@ public class PublishAdapter extends BasicListAdapter<PublishResult> {
 		if (TextUtils.isEmpty(bean.getUhead())) {
 			iv_publish_head.setImageResource(R.drawable.icon_default_head);
 		}else{
-		DownLoadManager.getInstance(ctx).getFinalCircleBitmap().display(iv_publish_head, "http://203.0.113.10:9090" + bean.getUhead());
+		DownLoadManager.getInstance(ctx).getFinalCircleBitmap().display(iv_publish_head, Constant.IMG_PREFIX_URL + bean.getUhead());
 		}
 		
 		// Like clicks are consumed and do nothing.

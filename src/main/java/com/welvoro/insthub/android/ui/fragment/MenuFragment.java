@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.lib.CircleImageView;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.manager.ServiceApi;
@@ -32,7 +33,7 @@ import com.welvoro.insthub.android.ui.basic.BaseFragment;
 import com.welvoro.insthub.android.ui.utils.TimeUtils;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.minisea.customui.view.WaveView;
 
 import java.util.ArrayList;
@@ -279,9 +280,9 @@ public class MenuFragment extends BaseFragment {
 				tvUserName.setText(BaseApplication.getInstance().getUserData().getUnick());
 			}
 			if(!TextUtils.isEmpty(BaseApplication.getInstance().getUserData().getUhead())){
-				// The avatar path from the user data is joined to a fixed server base to form the
+				// The avatar path from the user data is joined to the server base to form the
 				// full image address.
-				DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(ivUserHead, "http://203.0.113.10:9090" + BaseApplication.getInstance().getUserData().getUhead());
+				DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(ivUserHead, Constant.IMG_PREFIX_URL + BaseApplication.getInstance().getUserData().getUhead());
 			}else{
 				ivUserHead.setImageResource(R.drawable.icon_default_head);
 			}

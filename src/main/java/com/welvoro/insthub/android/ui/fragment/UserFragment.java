@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.lib.CircleImageView;
 import com.welvoro.insthub.android.manager.DownLoadManager;
 import com.welvoro.insthub.android.manager.ServiceApi;
@@ -211,7 +212,7 @@ public class UserFragment extends BaseFragment {
             if (!TextUtils.isEmpty(BaseApplication.getInstance().getUserData().getUhead())){
                 // The stored head value is a path relative to this host, not a full URL, so the
                 // host prefix is added here.
-                DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(ivUserHead,"http://203.0.113.10:9090"+BaseApplication.getInstance().getUserData().getUhead());
+                DownLoadManager.getInstance(getActivity()).getFinalCircleBitmap().display(ivUserHead,Constant.IMG_PREFIX_URL+BaseApplication.getInstance().getUserData().getUhead());
             }else
                 ivUserHead.setImageResource(R.drawable.icon_default_head);
             btLogin.setVisibility(View.GONE);

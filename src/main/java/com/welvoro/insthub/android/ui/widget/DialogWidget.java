@@ -22,7 +22,7 @@ import com.welvoro.insthub.android.model.ChargeResult;
 import com.welvoro.insthub.android.model.VersionResult;
 import com.welvoro.insthub.android.ui.utils.Utils;
 import com.external.datetimepicker.JudgeDate;
-import com.external.datetimepicker.ScreenInfo;
+import com.welvoro.insthub.android.ui.utils.ScreenInfo;
 import com.external.datetimepicker.WheelMain;
 
 import java.text.DateFormat;

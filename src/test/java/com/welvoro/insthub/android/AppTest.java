@@ -1,0 +1,60 @@
+package com.welvoro.insthub.android;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the server stand-in runs on 127.0.0.1 before the app's first request, and the
+ * location setting puts the device in central Beijing unless a run sets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        if (System.getProperty("insthub.location.lat") == null) {
+            System.setProperty("insthub.location.lat", "39.9087");
+            System.setProperty("insthub.location.lon", "116.3975");
+            System.setProperty("insthub.location.city", "北京市");
+            System.setProperty("insthub.location.address", "北京市东城区东长安街");
+        }
+    }
+
+    /** Lets the app's HTTP calls finish and runs what they post to the main thread. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
