@@ -8,7 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.welvoro.insthub.android.R;
-import com.welvoro.insthub.android.model.MessageResult;
+import com.welvoro.insthub.android.push.NotificationService;
+import com.welvoro.insthub.android.push.XGNotification;
 import com.welvoro.insthub.android.ui.adapter.MessageAdapter;
 import com.welvoro.insthub.android.ui.basic.BaseActivity;
 import com.welvoro.insthub.android.ui.widget.CommonHeadView;
@@ -40,7 +41,7 @@ public class MessageListActivity extends BaseActivity {
 
     private MessageAdapter mCollectAdapter;
 
-    private List<MessageResult>  data = new ArrayList<MessageResult>();
+    private List<XGNotification>  data = new ArrayList<XGNotification>();
 
     private Handler  mHandler =  new Handler(){
         @Override
@@ -65,6 +66,8 @@ public class MessageListActivity extends BaseActivity {
         mPullToRefreshListView.setPullRefreshEnabled(true);
         mPullToRefreshListView.setScrollLoadEnabled(false);
         lvMessageList = mPullToRefreshListView.getRefreshableView();
+        mCollectAdapter = new MessageAdapter(this, data);
+        lvMessageList.setAdapter(mCollectAdapter);
 
     }
     @Override
@@ -111,9 +114,7 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void run() {
-                for(int x = 0; x < 30; x++){
-                    data.add(new MessageResult());
-                }
+                data.addAll(NotificationService.getInstance(getContext()).getScrollData(1, 30, ""));
 
                 mCollectAdapter.notifyDataSetChanged();
 
