@@ -179,6 +179,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         mContentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_map, null);
         mMapView = (MapView) mContentView.findViewById(R.id.mapoverly);
         mBaiduMap = mMapView.getMap();
+        // The fragment outlives its views: a new map is centred and searched on its own first fix.
+        isFristLocation = true;
 
         // The child at index 1 of the MapView is removed; the zoom controls are hidden separately
         // on the next line.

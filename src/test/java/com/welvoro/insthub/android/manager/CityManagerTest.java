@@ -1,0 +1,29 @@
+package com.welvoro.insthub.android.manager;
+
+import com.welvoro.insthub.android.AppTest;
+import com.welvoro.insthub.android.cache.Cache;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * At app start CityManager copies assets/city.db and builds the A-Z city index in Cache on a background thread.
+ */
+public class CityManagerTest extends AppTest {
+
+    @Test
+    public void startupBuildsTheCityIndexFromCityDb() throws Exception {
+        for (int i = 0; i < 200 && (Cache.mSections.isEmpty() || Cache.mPositions.size() < Cache.mSections.size()); i++) {
+            Thread.sleep(50);
+        }
+        // city.db: 北京, 上海, 广州, 深圳, 杭州
+        assertEquals(Arrays.asList("b", "g", "h", "s"), Cache.mSections);
+        assertEquals("110100", Cache.mMap.get("b").get(0).getAreaId());
+        assertEquals(2, Cache.mMap.get("s").size());
+        assertEquals(Integer.valueOf(3), Cache.mIndexer.get("s"));
+        assertEquals(Arrays.asList(0, 1, 2, 3), Cache.mPositions);
+    }
+}
