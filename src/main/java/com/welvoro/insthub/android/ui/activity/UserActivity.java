@@ -442,6 +442,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
                 // points to a path the server rejected.
                 if (arg0.getCode() == 0 && mApiUpload != null) {
                     BaseApplication.getInstance().getUserData().setUhead(mApiUpload.getData());
+                    bindData();
                 } else {
                     showShortToast(arg0.getMessage());
                 }
