@@ -370,7 +370,7 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
         if (requestCode == REQUEST_CODE_PAYMENT) {
             if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
                 String result = data.getExtras().getString("pay_result");
-                data.getExtras().getString("error_msg");
+                String errorMsg = data.getExtras().getString("error_msg");
                 data.getExtras().getString("extra_msg");
                 if(result.equals("cancel")){
                     showShortToast("取消充值");
@@ -378,7 +378,7 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
                     showShortToast("充值成功");
                     ServiceApi.getConnection().refreshLoginAction(BaseApplication.getInstance().getUserData().getUid(),callback);
                 }else if(result.equals("fail")){
-                    showShortToast("errorMsg");
+                    showShortToast(errorMsg);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 showShortToast("取消支付");
