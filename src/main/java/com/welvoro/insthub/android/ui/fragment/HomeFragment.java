@@ -348,11 +348,11 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
             public void onClick(View v) {
 
                 mCurrentCity = new City();
-                // The city is set from the location address, not the city name, and the area id is
-                // left unset.
+                // The city is set from the location's city name, as on the first fix, and the area
+                // id is left unset.
                 mCurrentCity.setCity(LocationManager
                         .getInstance().getLocationData()
-                        .getAddress());
+                        .getCity());
                 center2myLoc();
             }
         });
