@@ -188,9 +188,10 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 300 is CHARGE_TASK. Removing queued device results keeps them from touching views after
-		// the screen is gone.
+		// 300 is CHARGE_TASK, 900 REQUEST_DEVICE. Removing queued device results and the queued poll
+		// keeps them from touching views, and the device from being polled, after the screen is gone.
 		mHandler.removeMessages(300);
+		mHandler.removeMessages(REQUEST_DEVICE);
 
 		stopTask();
 		// A finished order is cleared on the server when the screen closes.

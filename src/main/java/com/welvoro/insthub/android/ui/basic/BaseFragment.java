@@ -39,6 +39,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         isAddeded = false;
+        mLoadDialog = null;
     }
 
     protected abstract int bindResourceId();

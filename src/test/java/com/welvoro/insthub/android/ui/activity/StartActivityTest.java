@@ -15,6 +15,7 @@ import com.welvoro.insthub.android.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,8 @@ public class StartActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         waitFor(2000);
         assertTrue(HomeFragment.getInstance().isVisible());
 
@@ -50,6 +52,7 @@ public class StartActivityTest extends AppTest {
             markers++;
         }
         assertFalse("no station found near the location setting", markers == 0);
+        controller.destroy(); // the singleton fragments must leave it for the next test's main screen
     }
 
     private static void collectTexts(View v, StringBuilder out) {
