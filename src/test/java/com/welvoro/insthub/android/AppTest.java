@@ -3,10 +3,14 @@ package com.welvoro.insthub.android;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.welvoro.insthub.android.manager.LocationManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +35,17 @@ public abstract class AppTest {
             System.setProperty("insthub.location.city", "北京市");
             System.setProperty("insthub.location.address", "北京市东城区东长安街");
         }
+    }
+
+    /**
+     * Each test is a new start of the app, but statics outlive it while the main looper's queue does not: the
+     * location client is started again so that its scans reach this test.
+     */
+    @Before
+    public void restartLocation() {
+        LocationManager.getInstance().dispose();
+        LocationManager.mLocationManager = null;
+        LocationManager.initialize(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the app's HTTP calls finish and runs what they post to the main thread. */
