@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -133,7 +134,11 @@ public class CDZDesActivity extends BaseActivity {
 								LocationManager.getInstance().getLocationData()
 										.getAddress())
 						.endName(mStationResult.getStation_addr());
-				BaiduMapNavigation.openBaiduMapNavi(para, getContext());
+				try {
+					BaiduMapNavigation.openBaiduMapNavi(para, getContext());
+				} catch (BaiduMapAppNotSupportNaviException e) {
+					e.printStackTrace();
+				}
 				
 			}
 		});
@@ -142,7 +147,14 @@ public class CDZDesActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(CreateBookActivity.class);
+				for (DeviceResult device : deviceList) {
+					if (device.getDevice_state() == 3) {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable(KEY_DATA, (Serializable) device);
+						startActivity(CreateBookActivity.class, bundle);
+						return;
+					}
+				}
 			}
 		});
 		

@@ -81,8 +81,11 @@ public class CDZDesActivityTest extends AppTest {
     }
 
     @Test
-    public void navigateAndCallFromDetails() {
+    public void navigateBookAndCallFromDetails() {
         open(detailsIntent());
+        des.findViewById(R.id.iv_common_right_button).performClick(); // no map app yet
+        assertFalse(des.isFinishing());
+        assertNull(shadowOf(des).getNextStartedActivity());
         installMapApp(des);
         des.findViewById(R.id.iv_common_right_button).performClick();
         Intent navi = shadowOf(des).getNextStartedActivity();
@@ -92,6 +95,10 @@ public class CDZDesActivityTest extends AppTest {
         Intent call = shadowOf(des).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-65120001", call.getDataString());
+
+        des.findViewById(R.id.tv_book).performClick(); // the first bookable device, 2号桩
+        CreateBookActivity book = Robolectric.buildActivity(CreateBookActivity.class, started(des, CreateBookActivity.class)).setup().get();
+        assertEquals("2号桩", text(book, R.id.tv_device_name));
     }
 
     @Test
