@@ -54,6 +54,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mMap.onTouch(ev);

@@ -1,5 +1,6 @@
 package com.welvoro.insthub.android;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,8 +12,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.welvoro.insthub.android.manager.LocationManager;
+import com.welvoro.insthub.android.manager.ServiceApi;
+import com.welvoro.insthub.android.manager.StApiInterface;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
 
 import stubserver.StubServer;
 
@@ -58,6 +67,21 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The app's next call of this server API method fails on the main thread as a lost connection does; later calls reach the server. */
+    protected static void failNext(final String method) throws Exception {
+        final Field f = ServiceApi.class.getDeclaredField("mIConnection");
+        f.setAccessible(true);
+        final StApiInterface real = ServiceApi.getConnection();
+        f.set(null, Proxy.newProxyInstance(StApiInterface.class.getClassLoader(), new Class<?>[] {StApiInterface.class},
+                (proxy, m, args) -> {
+                    if (!m.getName().equals(method)) return m.invoke(real, args);
+                    f.set(null, real);
+                    new Handler(Looper.getMainLooper()).post(() -> ((Callback<?>) args[args.length - 1]).failure(
+                            RetrofitError.networkError("", new IOException("connection lost"))));
+                    return null;
+                }));
     }
 
     protected static void waitFor(long millis) {

@@ -40,6 +40,7 @@ public class WorkAsynTask extends AsyncTask<Void, Void, Integer> {
 		// The Context must implement WorkCallback, or this cast throws ClassCastException.
 		mWorkCallback = (WorkCallback) context;
 		param = bundle;
+		this.workType = workType;
 	}
 
 	@Override
@@ -99,7 +100,7 @@ public class WorkAsynTask extends AsyncTask<Void, Void, Integer> {
 			mBundle.putString("chargingAmt", "1");
 			break;
 		}
-		WorkAsynTask mWorkAsynTask = new WorkAsynTask(ctx, mBundle, 1);
+		WorkAsynTask mWorkAsynTask = new WorkAsynTask(ctx, mBundle, 0);
 		mWorkAsynTask.execute();
 	}
 
@@ -116,7 +117,7 @@ public class WorkAsynTask extends AsyncTask<Void, Void, Integer> {
 		mBundle.putString("charLineNo", deviceId + "01");
 		mBundle.putString("chargeMode", "");
 		mBundle.putString("chargingFlag", "0");
-		WorkAsynTask mWorkAsynTask = new WorkAsynTask(ctx, mBundle, 0);
+		WorkAsynTask mWorkAsynTask = new WorkAsynTask(ctx, mBundle, 1);
 		mWorkAsynTask.execute();
 	}
 }

@@ -24,7 +24,7 @@ public class CircleFinalDisplayer implements Displayer {
 		// The rounded copy replaces the loaded bitmap for both display paths.
 		bitmap = PhotoUtil.toRoundCorner(bitmap, 5);
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(android.graphics.Color.TRANSPARENT),
 				new BitmapDrawable(imageView.getResources(), bitmap) });
 		// A CircleImageView gets the bitmap directly, so the transition drawable is not attached
 		// and its fade is not seen there.

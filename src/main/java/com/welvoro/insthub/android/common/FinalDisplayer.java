@@ -20,7 +20,7 @@ public class FinalDisplayer implements Displayer {
 	public void loadCompletedisplay(View imageView, Bitmap bitmap,
 			BitmapDisplayConfig config) {
 		TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(android.graphics.Color.TRANSPARENT),
 				new BitmapDrawable(imageView.getResources(), bitmap) });
 		if (imageView instanceof ImageView) {
 			((ImageView) imageView).setImageDrawable(td);

@@ -63,6 +63,7 @@ public class LocalDistrictDBHelper {
 					allFirstPY);
 			list.add(item);
 		}
+		c.close();
 		return list;
 	}
 
@@ -97,6 +98,7 @@ public class LocalDistrictDBHelper {
 					allFirstPY);
 			list.add(item);
 		}
+		c.close();
 		return list;
 	}
 
@@ -110,7 +112,7 @@ public class LocalDistrictDBHelper {
 		} else {
 			item = getCityInfo(city);
 			if (item == null) {
-				item = getCityInfo(city);
+				item = getCityInfo(parseName(city));
 			}
 		}
 
@@ -135,7 +137,7 @@ public class LocalDistrictDBHelper {
 
 	private City getCityInfo(String city) {
 		City city1 = null;
-		Cursor c = db.rawQuery("SELECT * from tb_district where city=?", new String[]{"%" + city + "%"});
+		Cursor c = db.rawQuery("SELECT * from tb_district where city like ?", new String[]{"%" + city + "%"});
 		// Only the first matching row is used. No match returns null.
 		if (c.moveToFirst()) {
 			String areaId = c.getString(c.getColumnIndex("area_id"));
@@ -155,6 +157,7 @@ public class LocalDistrictDBHelper {
 			city1 = new City(areaId, areaName, areaType, firstPY, allPY,
 					allFirstPY);
 		}
+		c.close();
 		return city1;
 	}
 

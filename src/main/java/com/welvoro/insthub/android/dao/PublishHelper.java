@@ -139,10 +139,11 @@ public class PublishHelper {
             } else {
                 notifications.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,publish_id,publish_uid,publish_date,publish_content,publish_imgs,publish_addr,publish_lat,publish_lon,unick,uhead"}, "publish_id like ?", new String[]{msg_id + "%"}, null, null, "publish_date DESC", firstResult + "," + lineSize));
             }
-            // If the query throws, the error is swallowed, the close is skipped and the list comes
-            // back empty.
-            mAbDBDaoImpl.closeDatabase();
         } catch (Throwable t) {
+            // A failed query is printed and the list comes back empty.
+            t.printStackTrace();
+        } finally {
+            mAbDBDaoImpl.closeDatabase();
         }
         return notifications;
     }

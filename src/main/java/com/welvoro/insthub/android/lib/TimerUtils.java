@@ -16,6 +16,7 @@ public class TimerUtils {
 
 			}
 		};
+		timer.start();
 
 		return time;
 	}

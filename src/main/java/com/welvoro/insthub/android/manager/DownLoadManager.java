@@ -83,7 +83,7 @@ public class DownLoadManager {
 		finalLargeBitmap = FinalBitmap.create(mContext);
 		finalLargeBitmap.configDiskCachePath(FileUtils.getImageCacheDir()); // 设置图片缓存路径
 		finalLargeBitmap.configDiskCacheSize(10 * 1024 * 1024); // 设置缓存大小
-		finalSmallBitmap.configDisplayer(displayer);
+		finalLargeBitmap.configDisplayer(displayer);
 	}
 
 	void initCircleFinalBitmap() {

@@ -35,7 +35,7 @@ public class GsonConverter implements Converter {
 		try {
 			bodyString = stream2string(body.in());
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new ConversionException(e1);
 		}
 		 try {
 			 JSONObject jo = new JSONObject(bodyString);
@@ -45,8 +45,7 @@ public class GsonConverter implements Converter {
 			 Gson gson = new Gson();
 			 return gson.fromJson(jo.toString(), type);
 		 } catch (JSONException e) {
-		 e.printStackTrace();
-		 return null;
+		 throw new ConversionException(e);
 		 }
 	}
 

@@ -127,10 +127,7 @@ public class LocationManager {
 				data.setDirection(bdLocation.getDirection());
 				data.setCityCode(bdLocation.getCityCode());
 				String city = bdLocation.getCity();
-				if (TextUtils.isEmpty(city)) {
-					return;
-				}
-				if (city.contains("市")) {
+				if (!TextUtils.isEmpty(city) && city.contains("市")) {
 					data.setCity(city.substring(0, city.length() - 1));
 				} else {
 					data.setCity(city);

@@ -21,7 +21,7 @@ public class ServiceApi {
 					// 创建连接时用的HOST地址
 					.setConverter(new GsonConverter())
 					// 设置数据解析器
-					.setLogLevel(RestAdapter.LogLevel.FULL)
+					.setLogLevel(RestAdapter.LogLevel.NONE)
 					.setLog(new RestAdapter.Log() {
 						public void log(String msg) {
 							Log.i(TAG, msg); // 将Retrofit的日志信息打印到控制台

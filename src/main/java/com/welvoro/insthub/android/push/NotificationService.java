@@ -112,10 +112,11 @@ public class NotificationService {
 			}else{
 				notifications.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,notification_id,notification_title,notification_content,notification_type,notification_time"},null,null,null, null,"notification_time DESC", firstResult+","+lineSize));
 			}
-			// The database is closed only when the query succeeds; when it throws, the error is
-			// swallowed, the connection stays open and the list is returned empty.
-			mAbDBDaoImpl.closeDatabase();
 		} catch (Throwable e) {
+			// A failed query is printed and the list comes back empty.
+			e.printStackTrace();
+		} finally {
+			mAbDBDaoImpl.closeDatabase();
 		}
 		return notifications;
 	}

@@ -185,6 +185,10 @@ public class CollectActivity extends BaseActivity {
         @Override
         public void failure(RetrofitError error) {
 
+            // With nothing loaded the empty view shows its no-data hint instead of the spinner.
+            if (data.size() == 0) {
+                showEmptyWithNoData();
+            }
             // Ends whichever refresh animation is running, picked by the page in flight; failing
             // to call one leaves the spinner showing.
             if (pageNum == 1) {

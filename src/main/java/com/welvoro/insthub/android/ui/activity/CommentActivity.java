@@ -259,15 +259,15 @@ public class CommentActivity extends Activity {
 
         @Override
         public void success(ApiCommentList result, Response response) {
-            // Only replaces data when the response has a comment list; otherwise the pull-down
-            // spinner is not stopped in this callback.
+            // Only replaces data when the response has a comment list; the pull-down spinner stops
+            // either way.
             if (process == 0) {
+                mPullToRefreshListView.onPullDownRefreshComplete();
                 if (result != null && result.getData() != null) {
                     if (result.getData().getComments() != null) {
                         data.clear();
                         data.addAll(result.getData().getComments());
                         mCommentAdapter.notifyDataSetChanged();
-                        mPullToRefreshListView.onPullDownRefreshComplete();
                         // Both branches keep pull-down enabled, so the page size has no effect
                         // here.
                         if (result.getData().getComments().size() < nsize) {
@@ -303,6 +303,7 @@ public class CommentActivity extends Activity {
         @Override
         public void failure(RetrofitError error) {
             dismissLoadDialog();
+            showShortToast(error.getMessage());
         }
 
         @Override

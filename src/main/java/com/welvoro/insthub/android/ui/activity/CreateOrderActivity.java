@@ -179,11 +179,17 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 
 		@Override
 		public void failure(RetrofitError arg0) {
+			dismissLoadDialog();
+			showShortToast(arg0.getMessage());
 		}
 
 		@Override
 		public void success(ApiCharge apicharge, Response arg1) {
 			dismissLoadDialog();
+			if (apicharge == null || apicharge.getCode() != 0 || apicharge.getData() == null) {
+				showShortToast(apicharge == null ? "订单提交失败" : apicharge.getMessage());
+				return;
+			}
 			mApiCharge = apicharge;
 			showShortToast("订单提交成功");
 			Bundle bundle = new Bundle();

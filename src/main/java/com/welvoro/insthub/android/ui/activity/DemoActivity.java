@@ -51,12 +51,14 @@ public class DemoActivity extends BaseActivity {
 				startActivity(RegisterActivity.class);
 			}
 		});
-		llyArraw.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
+		// layout_login has no arrow row, so llyArraw stays null and gets no listener.
+		if (llyArraw != null)
+			llyArraw.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
 
-			}
-		});
+				}
+			});
 
 		tvForgPassword.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -126,6 +126,10 @@ public class ForgetActivity extends BaseActivity {
 
 		@Override
 		public void success(BaseResult jsonobj, Response response) {
+			if (jsonobj == null || jsonobj.getCode() != 0) {
+				failure(null);
+				return;
+			}
 			mHandler.obtainMessage(COUNT_DOWN, 60, 0).sendToTarget();
 			dismissLoadDialog();
 			showShortToast("验证码请求成功！");
@@ -157,6 +161,12 @@ public class ForgetActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		mHandler.obtainMessage(COUNT_DOWN, 0, 0).sendToTarget();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(COUNT_DOWN);
 	}
 
 }

@@ -98,6 +98,18 @@ public class ModifyPasswordActivity extends BaseActivity {
                 etInputOldPassword.setText("");
             }
         });
+        ivClearNew.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                etInputNewPassword.setText("");
+            }
+        });
+        ivClearNewConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                etInputNewConfirmPassword.setText("");
+            }
+        });
 
         etInputOldPassword.addTextChangedListener(new TextWatcher() {
             @Override

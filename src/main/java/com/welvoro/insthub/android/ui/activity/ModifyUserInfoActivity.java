@@ -225,11 +225,12 @@ public class ModifyUserInfoActivity extends BaseActivity {
             }
         }
 
-        // On network failure only the dialog is dismissed; no message is shown and the input stays
-        // as it was.
+        // On network failure the dialog is dismissed and the input is editable again; no message
+        // is shown.
         @Override
         public void failure(RetrofitError error) {
             dismissLoadDialog();
+            etInputContent.setEnabled(true);
         }
     };
 }

@@ -239,6 +239,10 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void success(BaseResult baseResult, Response response) {
+            if (baseResult == null || baseResult.getCode() != 0) {
+                failure(null);
+                return;
+            }
             mPager.setCurrentItem(1);
             selectPage(1);
             dismissLoadDialog();

@@ -175,6 +175,8 @@ public class SearchActivity extends BaseActivity  {
 
     OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
         public void onGetPoiResult(PoiResult result) {
+            mPullToRefreshListView.onPullDownRefreshComplete();
+            mPullToRefreshListView.onPullUpRefreshComplete();
             if (result == null
                     || result.getAllPoi() == null
                     ) {
@@ -190,7 +192,7 @@ public class SearchActivity extends BaseActivity  {
                 }
                 data.addAll(result.getAllPoi());
                 mSearchAdatper.notifyDataSetChanged();
-                if (result.getCurrentPageCapacity() == pageSize) {
+                if (result.getAllPoi().size() == pageSize) {
                     mPullToRefreshListView.setPullLoadEnabled(true);
                     mPullToRefreshListView.setScrollLoadEnabled(false);
                 }else {

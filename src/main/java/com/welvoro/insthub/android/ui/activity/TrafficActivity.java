@@ -38,6 +38,24 @@ public class TrafficActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
     protected void bindEventListener() {
         mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -186,6 +186,10 @@ public class UserActivity extends BaseActivity implements GenderCallback {
                         extractPhotoPath(data.getData());
                     }
                 } else {
+                    // The empty entry made for the camera is dropped when no photo was taken.
+                    if (cameraUri != null) {
+                        getContentResolver().delete(cameraUri, null, null);
+                    }
                     showShortToast("取消上传");
                 }
                 break;
@@ -380,9 +384,10 @@ public class UserActivity extends BaseActivity implements GenderCallback {
     Callback<ApiUpload> uploadImageCallback = new Callback<ApiUpload>() {
         @Override
         public void failure(RetrofitError arg0) {
-            // A failed upload only closes the loading dialog. The head image and user data are
-            // left unchanged.
+            // A failed upload closes the loading dialog and says why. The head image and user data
+            // are left unchanged.
             dismissLoadDialog();
+            showShortToast(arg0.getMessage());
         }
 
         @Override
@@ -396,6 +401,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
                 ServiceApi.getConnection().updateHead(arg0.getData(), BaseApplication.getInstance().getUserData().getUid(), headCallback);
             } else {
                 dismissLoadDialog();
+                showShortToast("修改失败");
             }
         }
     };
@@ -414,9 +420,11 @@ public class UserActivity extends BaseActivity implements GenderCallback {
                     BaseApplication.getInstance().getUserData().setUgender(currentGrnder);
                 } else {
                     showShortToast(arg0.getMessage());
+                    tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
                 }
             } else {
                 showShortToast("修改失败");
+                tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
             }
         }
 
@@ -424,7 +432,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
         public void failure(RetrofitError arg0) {
             dismissLoadDialog();
             showShortToast(arg0.getMessage());
-            // On network failure the label goes back to the stored gender, undoing the optimistic
+            // On any failure the label goes back to the stored gender, undoing the optimistic
             // update made in onSelectGender.
             tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
 

@@ -188,10 +188,11 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 300 is CHARGE_TASK, 900 REQUEST_DEVICE. Removing queued device results and the queued poll
-		// keeps them from touching views, and the device from being polled, after the screen is gone.
+		// 300 is CHARGE_TASK. Removing queued device results, the queued poll and the delayed
+		// settlement request keeps them from touching views, and the device from being polled, after
+		// the screen is gone.
 		mHandler.removeMessages(300);
-		mHandler.removeMessages(REQUEST_DEVICE);
+		mHandler.removeCallbacksAndMessages(null);
 
 		stopTask();
 		// A finished order is cleared on the server when the screen closes.
@@ -307,7 +308,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					// The countdown has run out without the device reporting that charging began,
 					// so the user may press start again. The taskTimer check keeps this from
 					// running after stopTask already cleared the timer.
-					if (timeSeconds == 0 && taskTimer != null) {
+					if (timeSeconds <= 0 && taskTimer != null) {
 						btWork.setText("开始充电");
 						btWork.setBackgroundResource(R.drawable.drawable_circle_red_button);
 						tvPrompt.setText("");
@@ -333,9 +334,11 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					break;
 				case CHARGE_TASK:
 					dismissLoadDialog();
-					// Once the order is finished, or before any device data has arrived, a poll
-					// result changes nothing and does not schedule another poll.
+					// Once the order is finished a poll result changes nothing and does not schedule
+					// another poll. Before any device data has arrived it only schedules the next poll.
 					if (isCharge || mDeviceResult == null) {
+						if (!isCharge)
+							mHandler.sendEmptyMessageDelayed(WorksActivity.REQUEST_DEVICE, 15 * 1000);
 						break;
 					}
 					btWork.setEnabled(true);
@@ -553,7 +556,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					mHandler.sendEmptyMessage(GET_TASK);
 				}
 			} else {
-				setToastMessage(result.getMessage());
+				setToastMessage(result != null ? result.getMessage() : "操作失败");
 			}
 		}
 	};
@@ -580,7 +583,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					setToastMessage("连接超时");
 				}
 			} else {
-				setToastMessage(result.getMessage());
+				setToastMessage(result != null ? result.getMessage() : "操作失败");
 			}
 		}
 	};
@@ -605,7 +608,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					mHandler.sendEmptyMessage(STOP_CHARGE_TASK);
 				}
 			} else {
-				setToastMessage(result.getMessage());
+				setToastMessage(result != null ? result.getMessage() : "操作失败");
 			}
 		}
 	};
@@ -632,7 +635,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					setToastMessage("连接超时");
 				}
 			} else {
-				setToastMessage(result.getMessage());
+				setToastMessage(result != null ? result.getMessage() : "操作失败");
 			}
 		}
 	};
@@ -675,7 +678,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 				mChargeResult = result.getData();
 				mHandler.sendEmptyMessage(ORDER_CHARGE_STOP);
 			} else {
-				setToastMessage(result.getMessage());
+				setToastMessage(result != null ? result.getMessage() : "操作失败");
 			}
 		}
 	};
@@ -800,9 +803,9 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 	 * 获取设备数据
 	 */
 	private void loadData(String deviceId) {
-		// Once isCharge is set, no more device requests go out, so the 15-second poll loop stops
-		// itself.
-		if (!isCharge) {
+		// Once isCharge is set or the screen is gone, no more device requests go out, so the
+		// 15-second poll loop stops itself.
+		if (!isCharge && !isDestroyed()) {
 			ServiceApi.getConnection().getDeviceById(deviceId, callbacks);
 		}
 	}
@@ -839,8 +842,8 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					public void success(BaseResult result, Response response) {
 						dismissLoadDialog();
 						// A success message closes the screen through ORDER_CANCEL_SHOW. Any other
-						// code only shows a toast.
-						if (result.getCode() == 0) {
+						// code, or no reply body, only shows a toast.
+						if (result != null && result.getCode() == 0) {
 							Message msg = mHandler.obtainMessage();
 							msg.what = ORDER_CANCEL_SHOW;
 							msg.obj = "订单取消成功";

@@ -143,8 +143,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
      */
     private static int getScaleIndex(final int zoomLevel) {
         // Level 19 maps to index 0 (20 m) and level 3 to index 16 (2000000 m); a zoom above 19
-        // gives a negative index and one below 3 gives an index past the end of scales.
-        return MAX_LEVEL - zoomLevel;
+        // or below 3 takes the nearest end of scales.
+        return Math.max(0, Math.min(scales.length - 1, MAX_LEVEL - zoomLevel));
     }
 
     /**
@@ -289,7 +289,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
     public void onPause() {
 
         super.onPause();
-
+        // Stops what onResume started, so each resume registers the fragment only once.
+        onHiddenChanged(true);
     }
 
     @Override
@@ -364,9 +365,9 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
             @Override
             public void onClick(View v) {
 
-                // Zooming in is allowed only above level 3, the lowest level that still has an
+                // Zooming in is allowed only below MAX_LEVEL, the highest level that still has an
                 // entry in scales.
-                if (mBaiduMap.getMapStatus().zoom > 3.0f) {
+                if (mBaiduMap.getMapStatus().zoom < MAX_LEVEL) {
                     mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
                     searchArroundlist(mBaiduMap.getMapStatus().target.latitude, mBaiduMap.getMapStatus().target.longitude);
                 }
@@ -396,9 +397,9 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
             @Override
             public void onClick(View v) {
 
-                // Zooming out is allowed at any level up to MAX_LEVEL, so the zoom that
-                // searchArroundlist then reads stays within the range scales can index.
-                if (mBaiduMap.getMapStatus().zoom <= MAX_LEVEL) {
+                // Zooming out is allowed only above level 3, so the zoom that searchArroundlist
+                // then reads stays within the range scales can index.
+                if (mBaiduMap.getMapStatus().zoom > 3.0f) {
                     mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
                     searchArroundlist(mBaiduMap.getMapStatus().target.latitude, mBaiduMap.getMapStatus().target.longitude);
                 }
@@ -543,9 +544,11 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                     .direction(mXDirection).latitude(location.getLat())
                     .longitude(location.getLon()).build();
 
-            // The accuracy is kept so orientation updates can rebuild the location data between
-            // fixes.
+            // The accuracy and position are kept so orientation updates can rebuild the location
+            // data between fixes.
             mCurrentAccracy = location.getRadius();
+            mCurrentLantitude = location.getLat();
+            mCurrentLongitude = location.getLon();
 
             mBaiduMap.setMyLocationData(locData);
 
@@ -559,8 +562,6 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
             // Only the first fix centres the map, sets the city and starts a station search; later
             // fixes move the location dot but leave the camera alone.
             if (isFristLocation) {
-                mCurrentLantitude = location.getLat();
-                mCurrentLongitude = location.getLon();
                 isFristLocation = false;
                 LatLng ll = new LatLng(location.getLat(), location.getLon());
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
@@ -692,6 +693,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                         mBaiduMap.animateMapStatus(u);
 
                         dataStation.clear();
+                        mStationAdatper.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -722,8 +724,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
 
             if (result != null) {
                 // Only code 0 with data updates the stored user. In every other case the loading
-                // dialog stays open.
-                if (result.getCode() == 0) {
+                // dialog closes and the server's message is shown.
+                if (result.getCode() == 0 && result.getData() != null) {
                     if (result != null && result.getData() != null) {
                         BaseApplication.getInstance().setUserData(result.getData());
                         // With no last charge number the flow ends here: the scan screen or a "no
@@ -746,6 +748,9 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                         }
 
                     }
+                } else {
+                    dismissLoadDialog();
+                    showShortToast(result.getMessage());
                 }
             } else {
                 dismissLoadDialog();

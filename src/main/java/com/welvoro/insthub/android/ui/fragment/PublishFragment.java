@@ -212,10 +212,13 @@ public class PublishFragment extends BaseFragment {
             showShortToast(error.getMessage());
             // npage tells which kind of pull is in flight, so the matching refresh indicator gets
             // stopped.
+            // A failed next page is asked for again on the next pull-up.
             if (npage == 1)
                 mPullToRefreshListView.onPullDownRefreshComplete();
-            else
+            else {
+                npage--;
                 mPullToRefreshListView.onPullUpRefreshComplete();
+            }
         }
 
         @Override

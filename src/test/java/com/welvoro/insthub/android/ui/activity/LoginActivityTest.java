@@ -2,6 +2,7 @@ package com.welvoro.insthub.android.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.tencent.android.tpush.XGPushManager;
@@ -15,6 +16,7 @@ import com.welvoro.insthub.android.ui.utils.MD5;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -78,6 +80,9 @@ public class LoginActivityTest extends AppTest {
         assertEquals(uid, BaseApplication.getInstance().getUserData().getUid());
         assertEquals("Li", ((UserResult) ACache.get(a).getAsObject("USER")).getUnick());
         assertEquals(uid, XGPushManager.getAccount());
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Retrofit-Connection")) {
+            assertFalse(line.msg, line.msg.contains(md5("secret1")));
+        }
     }
 
     @Test
@@ -122,6 +127,13 @@ public class LoginActivityTest extends AppTest {
         assertTrue(a.isFinishing());
         assertTrue(serverLogin("13900000003", "pw1234").contains("\"code\":0"));
         assertTrue(serverLogin("13900000004", "pw1234").contains("用户不存在"));
+
+        Activity again = Robolectric.buildActivity(RegisterActivity.class, sent).setup().get();
+        type(again, R.id.et_phone, "13900000003");
+        again.findViewById(R.id.bt_get_verification).performClick();
+        settle();
+        assertEquals("获取验证码失败！", toast()); // the number is taken: no code was sent
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Screens nothing opens yet start with their layouts: TrafficActivity and NewPasswordActivity. */
+/** Screens nothing opens yet start with their layouts: TrafficActivity, NewPasswordActivity and DemoActivity. */
 public class UnlinkedScreensTest extends AppTest {
 
     @Test
@@ -30,5 +30,11 @@ public class UnlinkedScreensTest extends AppTest {
         np.findViewById(R.id.bt_modify).performClick();
         assertEquals("请输入新密码", toast());
         assertTrue(Robolectric.buildActivity(NewPasswordActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void demoOpensWithTheLoginLayout() {
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        assertEquals("13000000000", text(demo, R.id.et_account));
     }
 }

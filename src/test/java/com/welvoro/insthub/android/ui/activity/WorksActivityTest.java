@@ -36,8 +36,10 @@ import static com.welvoro.insthub.android.ui.activity.CreateBookActivityTest.row
 import static com.welvoro.insthub.android.ui.activity.CreateBookActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11 start a charge from the map's scan button; J12 watch, stop or cancel it; J13 my charge bills. */
 public class WorksActivityTest extends AppTest {
@@ -98,16 +100,36 @@ public class WorksActivityTest extends AppTest {
         get("/clientuser/cleanOrderCode?token=" + user.getUid());
     }
 
-    @Test
-    public void zeroBalanceOrdersNothing() throws Exception {
-        user = login("13900090004", 0);
-        DeviceResult device = new Gson().fromJson("{device_id:'D3001',station_id:'S1003'}", DeviceResult.class);
+    /** Opens the order screen for the device and presses submit. */
+    private static CreateOrderActivity submitOrder(String deviceJson) {
+        DeviceResult device = new Gson().fromJson(deviceJson, DeviceResult.class);
         CreateOrderActivity order = Robolectric.buildActivity(CreateOrderActivity.class,
                 new Intent().putExtra(CreateOrderActivity.KEY_DEVICE, device)).setup().get();
         order.findViewById(R.id.bt_sumbit).performClick();
         settle();
+        return order;
+    }
+
+    @Test
+    public void zeroBalanceOrdersNothing() throws Exception {
+        user = login("13900090004", 0);
+        submitOrder("{device_id:'D3001',station_id:'S1003'}");
         assertTrue(toast().contains("余额不足"));
         assertEquals("", lastChargeNo());
+    }
+
+    @Test
+    public void refusedOrLostOrderStaysOnTheOrderScreen() throws Exception {
+        user = login("13900090008", 50);
+        CreateOrderActivity order = submitOrder("{device_id:'D3001',station_id:'S1001'}");
+        assertEquals("设备不属于该充电站", toast());
+        failNext("createChargeOrder");
+        order.findViewById(R.id.bt_sumbit).performClick();
+        settle();
+        assertEquals("connection lost", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(order.isFinishing());
+        assertNull(shadowOf(order).getNextStartedActivity());
     }
 
     private String lastChargeNo() throws Exception {
@@ -165,6 +187,32 @@ public class WorksActivityTest extends AppTest {
         assertSame(main.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         settle();
         assertEquals("暂无充电数据", toast());
+    }
+
+    @Test
+    public void lostFirstPollIsTriedAgainAndALateReplyAfterCloseEndsThePoll() throws Exception {
+        openMain("13900090009", 100);
+        get("/order/createCharge?token=" + user.getUid() + "&station_id=S1004&device_id=D4001&device_type=1&energy_type=4");
+        main.get().findViewById(R.id.bt_map_battery).performClick();
+        settle();
+        failNext("getDeviceById");
+        ActivityController<WorksActivity> w = Robolectric.buildActivity(WorksActivity.class,
+                started(main.get(), WorksActivity.class)).setup();
+        waitFor(1000);
+        assertEquals("正在检测设备", text(w.get(), R.id.bt_work));
+        waitFor(15000);
+        assertEquals("开始充电", text(w.get(), R.id.bt_work));
+        assertTrue(w.get().findViewById(R.id.bt_work).isEnabled());
+
+        w.pause().stop().destroy();
+        Field field = WorksActivity.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(w.get());
+        handler.sendEmptyMessage(300); // the reply of a poll that was on its way when the screen closed
+        settle();
+        waitFor(15000);
+        assertFalse("device still polled", handler.hasMessages(900));
+        get("/clientuser/cleanOrderCode?token=" + user.getUid());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.welvoro.insthub.android.ui.fragment;
 
 import android.app.Activity;
 import android.content.*;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.*;
@@ -9,14 +11,22 @@ import android.widget.*;
 import com.baidu.mapapi.map.*;
 import com.baidu.mapapi.model.LatLng;
 import com.external.android.pullrefresh.PullToRefreshListView;
+import com.google.gson.Gson;
 import com.welvoro.insthub.android.*;
+import com.welvoro.insthub.android.manager.LocationManager;
+import com.welvoro.insthub.android.model.UserResult;
 import com.welvoro.insthub.android.model.StationResult;
 import com.welvoro.insthub.android.ui.activity.*;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +155,11 @@ public class HomeFragmentTest extends AppTest {
         ListView places = list(search);
         assertEquals(1, places.getCount());
         assertEquals("人民广场 上海市黄浦区人民大道", row(places, 0, R.id.tv_addr_station, R.id.tv_locat));
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.pull_search_list);
+        pull.doPullRefreshing(true, 0);
+        settle();
+        assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the pull-down ends with its answer
+        assertEquals(1, places.getCount());
         places.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -171,5 +186,43 @@ public class HomeFragmentTest extends AppTest {
         Intent navi = shadowOf(main).getNextStartedActivity();
         assertEquals("latlng:39.9087,116.3975|name:北京市东城区东长安街", navi.getData().getQueryParameter("origin"));
         assertEquals("latlng:39.899,116.398|name:北京市东城区前门大街2号", navi.getData().getQueryParameter("destination"));
+    }
+
+    @Test
+    public void pausedMapScreenHearsNoFixesAndResumesListeningOnce() {
+        open();
+        controller.pause();
+        assertFalse(LocationManager.getInstance().locationEvents.contains(HomeFragment.getInstance()));
+        controller.resume();
+        assertEquals(1, Collections.frequency(LocationManager.getInstance().locationEvents, HomeFragment.getInstance()));
+    }
+
+    @Test
+    public void laterFixMovesTheDotAndTurningKeepsItThere() {
+        open();
+        System.setProperty("insthub.location.lat", "39.9142");
+        System.setProperty("insthub.location.lon", "116.4103");
+        try {
+            waitFor(10000); // the next scan
+        } finally {
+            System.setProperty("insthub.location.lat", "39.9087");
+            System.setProperty("insthub.location.lon", "116.3975");
+        }
+        shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION), new float[] {90, 0, 0}).build());
+        MyLocationData dot = map.getLocationData();
+        assertEquals(90, dot.direction, 0);
+        assertEquals(39.9142, dot.latitude, 1e-6);
+        assertEquals(116.4103, dot.longitude, 1e-6);
+    }
+
+    @Test
+    public void batteryButtonShowsTheServersRefusal() {
+        open();
+        BaseApplication.getInstance().setUserData(new Gson().fromJson("{uid:'U-unknown'}", UserResult.class));
+        main.findViewById(R.id.bt_map_battery).performClick();
+        settle();
+        assertEquals("用户不存在", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

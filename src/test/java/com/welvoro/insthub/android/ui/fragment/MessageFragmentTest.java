@@ -60,5 +60,15 @@ public class MessageFragmentTest extends AppTest {
         assertEquals("电站维护", text(des, R.id.tv_msg_content));
         assertTrue(text(des, R.id.tv_msg_time).length() == 19);
         c.pause().stop().destroy();
+
+        // the app is opened again in the same process: the shared fragment's new view lists each message once
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        c.get().findViewById(R.id.radio_menu_message).performClick();
+        waitFor(1500);
+        list = ((PullToRefreshListView) MessageFragment.getInstance().getView().findViewById(R.id.pull_search_list))
+                .getRefreshableView();
+        assertEquals(before + 1, list.getAdapter().getCount());
+        c.pause().stop().destroy();
     }
 }

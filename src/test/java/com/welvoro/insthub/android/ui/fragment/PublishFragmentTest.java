@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishFragmentTest extends AppTest {
 
     @Test
-    public void feedShowsLocalPostsThenServerPagesAndKeepsThem() throws IOException {
+    public void feedShowsLocalPostsThenServerPagesAndKeepsThem() throws Exception {
         String uid = server.addUser("13900002201", "E10ADC3949BA59ABBE56E057F20F883E", "车友甲", 0).get("uid").getAsString();
         for (int i = 0; i < 31; i++) post(uid, "帖子 " + i);
         PublishResult local = new PublishResult();
@@ -66,6 +66,10 @@ public class PublishFragmentTest extends AppTest {
 
         list.setSelection(29);
         settle();
+        failNext("queryPublishList");
+        pull(PublishFragment.getInstance().getView().findViewById(R.id.pull_search_list), -400);
+        settle();
+        assertEquals(30, contents(list).size()); // the next page was lost on the way; pulling again asks for it
         pull(PublishFragment.getInstance().getView().findViewById(R.id.pull_search_list), -400);
         settle();
         shown = contents(list);
