@@ -157,8 +157,8 @@ public class PublishHelper {
         AbDBDaoImpl<PublishResult> mAbDBDaoImpl = new AbDBDaoImpl<PublishResult>(
                 DBInsideHelper.getInstance(ctx), PublishResult.class);
         mAbDBDaoImpl.startWritableDatabase(true);
-        // Counts every row of the tv_publish table.
-        String sql = "select count(*) from " + "tv_publish";
+        // Counts every row of the tb_publish table.
+        String sql = "select count(*) from " + "tb_publish";
         int count = mAbDBDaoImpl.queryCount(sql, null);
         mAbDBDaoImpl.closeDatabase();
         return count;

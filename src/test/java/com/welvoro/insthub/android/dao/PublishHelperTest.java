@@ -34,6 +34,7 @@ public class PublishHelperTest extends AppTest {
         assertEquals(Arrays.asList("p1"), ids(page2));
         assertEquals("二", page1.get(1).publish_content);
         assertEquals("一", page2.get(0).publish_content);
+        assertEquals(3, helper.getCount());
     }
 
     private static ArrayList<PublishResult> posts(String json) {
