@@ -188,10 +188,8 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 300 is CHARGE_TASK. Removing queued device results, the queued poll and the delayed
-		// settlement request keeps them from touching views, and the device from being polled, after
-		// the screen is gone.
-		mHandler.removeMessages(300);
+		// Removing queued device results, the queued poll and the delayed settlement request keeps
+		// them from touching views, and the device from being polled, after the screen is gone.
 		mHandler.removeCallbacksAndMessages(null);
 
 		stopTask();
