@@ -47,6 +47,12 @@ public class BooksFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBooksFragment = null;
+    }
+
+    @Override
     protected void bindViewById() {
         mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);

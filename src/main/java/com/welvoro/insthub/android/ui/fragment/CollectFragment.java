@@ -58,6 +58,12 @@ public class CollectFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mQCodeFragment = null;
+    }
+
+    @Override
     protected void bindViewById() {
         mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);

@@ -160,6 +160,12 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         return mHomeFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHomeFragment = null;
+    }
+
     private MyOrientationListener myOrientationListener;
     private ScreenInfo mScreenInfo;
 
@@ -214,7 +220,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
 
         mMenuDrawer.setMenuView(mStationListView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mMenuDrawer.setDropShadowColor(R.color.B_black_10);
+        mMenuDrawer.setDropShadowColor(getResources().getColor(R.color.B_black_10));
         mMenuDrawer.setDropShadowSize(1);
 
         ivQcode = (ImageView) findViewByIds(R.id.iv_common_left_img);
@@ -622,6 +628,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
 
         @Override
         public void failure(RetrofitError error) {
+            showShortToast(error.getMessage());
         }
     };
 

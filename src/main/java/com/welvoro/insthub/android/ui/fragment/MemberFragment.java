@@ -42,6 +42,12 @@ public class MemberFragment extends BaseFragment {
 		}
 		return mCenterFragment;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mCenterFragment = null;
+	}
 	
 	@Override
 	protected void bindViewById() {

@@ -145,6 +145,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	public void onDestroy() {
 		super.onDestroy();
 		MessageReceiver.removeEvet(this);
+		mMessageFragment = null;
 	}
 
 	@Override

@@ -42,6 +42,12 @@ public class OrdersFragment extends BaseFragment {
 		}
 		return mBooksFragment;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mBooksFragment = null;
+	}
 	
 	@Override
 	protected void bindViewById() {

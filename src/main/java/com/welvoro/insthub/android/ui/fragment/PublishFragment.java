@@ -61,6 +61,12 @@ public class PublishFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBooksFragment = null;
+    }
+
+    @Override
     protected void bindViewById() {
         mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setTitle("车友动态");

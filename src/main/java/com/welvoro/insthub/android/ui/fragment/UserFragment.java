@@ -73,6 +73,12 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mUserFragment = null;
+    }
+
+    @Override
     protected void bindViewById() {
         mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
         // Pull-up is off because this screen has no paging. Pull-down only re-fetches the
