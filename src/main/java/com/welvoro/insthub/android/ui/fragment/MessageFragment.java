@@ -152,12 +152,11 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	protected void bindData() {
 		
 		// Waits one second before the first load and then hides the loading view, even if no
-		// messages came back. A new view of the shared fragment loads the list afresh.
+		// messages came back.
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				data.clear();
 				loadMessage(npage, nsize, "");
 				loadView.setVisibility(View.GONE);
 			}

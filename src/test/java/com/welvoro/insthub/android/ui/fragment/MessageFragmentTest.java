@@ -61,7 +61,7 @@ public class MessageFragmentTest extends AppTest {
         assertTrue(text(des, R.id.tv_msg_time).length() == 19);
         c.pause().stop().destroy();
 
-        // the app is opened again in the same process: the shared fragment's new view lists each message once
+        // the app is opened again in the same process: its new message fragment lists each message once
         c = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         c.get().findViewById(R.id.radio_menu_message).performClick();
