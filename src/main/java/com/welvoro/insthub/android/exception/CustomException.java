@@ -18,7 +18,7 @@ public class CustomException extends RuntimeException {
 		errorHash.put(404, "验证失败");
 		errorHash.put(4010, "提交失败，手机号码不符合规范");
 		errorHash.put(400, "系统内部错误");
-		errorHash.put(-100, "服务器连接超时");
+		errorHash.put(REQUEST_DATA_EXCEPTION, "服务器连接超时");
 	}
 
 	public CustomException() {
