@@ -42,8 +42,7 @@ public class CustomException extends RuntimeException {
 
 	public String getOrgResponse() {
 		if (errorHash.containsKey(mErrorCode)) {
-			String msg = errorHash.get(mErrorCode);
-			return msg;
+			return errorHash.get(mErrorCode);
 		} else {
 			return mResponse;
 		}
