@@ -29,8 +29,7 @@ public class CircleFinalDisplayer implements Displayer {
 		// A CircleImageView gets the bitmap directly, so the transition drawable is not attached
 		// and its fade is not seen there.
 		if (imageView instanceof CircleImageView) {
-			CircleImageView mCircleImageView = (CircleImageView) imageView;
-			mCircleImageView.setImageBitmap(bitmap);
+			((CircleImageView) imageView).setImageBitmap(bitmap);
 		} else {
 			imageView.setBackgroundDrawable(td);
 		}
