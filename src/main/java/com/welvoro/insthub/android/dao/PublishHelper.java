@@ -34,15 +34,15 @@ public class PublishHelper {
     /**
      * 保存一条数据到表中
      *
-     * @param notification
+     * @param publish
      */
-    public void save(PublishResult notification) {
+    public void save(PublishResult publish) {
         AbDBDaoImpl<PublishResult> mAbDBDaoImpl = new AbDBDaoImpl<PublishResult>(
                 DBInsideHelper.getInstance(ctx), PublishResult.class);
         mAbDBDaoImpl.startWritableDatabase(true);
         // Inserts only when no row has the same publish_id, so saving twice is harmless.
-        if (mAbDBDaoImpl.queryOne("publish_id", notification.getPublish_id()) == null) {
-            mAbDBDaoImpl.insert(notification);
+        if (mAbDBDaoImpl.queryOne("publish_id", publish.getPublish_id()) == null) {
+            mAbDBDaoImpl.insert(publish);
         }
         mAbDBDaoImpl.closeDatabase();
     }
@@ -94,13 +94,13 @@ public class PublishHelper {
     /**
      * 更新一条数据
      *
-     * @param notification
+     * @param publish
      */
-    public void update(PublishResult notification) {
+    public void update(PublishResult publish) {
         AbDBDaoImpl<PublishResult> mAbDBDaoImpl = new AbDBDaoImpl<PublishResult>(
                 DBInsideHelper.getInstance(ctx), PublishResult.class);
         mAbDBDaoImpl.startWritableDatabase(true);
-        mAbDBDaoImpl.update(notification);
+        mAbDBDaoImpl.update(publish);
         mAbDBDaoImpl.closeDatabase();
     }
 
@@ -123,21 +123,21 @@ public class PublishHelper {
      * @param lineSize    每页尺寸
      * @return
      */
-    public List<PublishResult> getScrollData(int currentPage, int lineSize, String msg_id) {
+    public List<PublishResult> getScrollData(int currentPage, int lineSize, String publishId) {
         AbDBDaoImpl<PublishResult> mAbDBDaoImpl = new AbDBDaoImpl<PublishResult>(
                 DBInsideHelper.getInstance(ctx), PublishResult.class);
         mAbDBDaoImpl.startWritableDatabase(true);
-        List<PublishResult> notifications = new ArrayList<PublishResult>();
+        List<PublishResult> publishList = new ArrayList<PublishResult>();
         // Pages start at 1. Page 3 with size 10 gives offset 20 and the limit "20,10". Page 0
         // gives a negative offset.
         String firstResult = String.valueOf((currentPage - 1) * lineSize);// 第几条数据
         try {
-            // A null or empty msg_id lists every row. Otherwise only publish_ids starting with
-            // msg_id are returned, newest first.
-            if (msg_id == null || "".equals(msg_id)) {
-                notifications.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,publish_id,publish_uid,publish_date,publish_content,publish_imgs,publish_addr,publish_lat,publish_lon,unick,uhead"}, null, null, null, null, "publish_date DESC", firstResult + "," + lineSize));
+            // A null or empty publishId lists every row. Otherwise only publish_ids starting with
+            // publishId are returned, newest first.
+            if (publishId == null || "".equals(publishId)) {
+                publishList.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,publish_id,publish_uid,publish_date,publish_content,publish_imgs,publish_addr,publish_lat,publish_lon,unick,uhead"}, null, null, null, null, "publish_date DESC", firstResult + "," + lineSize));
             } else {
-                notifications.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,publish_id,publish_uid,publish_date,publish_content,publish_imgs,publish_addr,publish_lat,publish_lon,unick,uhead"}, "publish_id like ?", new String[]{msg_id + "%"}, null, null, "publish_date DESC", firstResult + "," + lineSize));
+                publishList.addAll(mAbDBDaoImpl.queryList(new String[]{"_id,publish_id,publish_uid,publish_date,publish_content,publish_imgs,publish_addr,publish_lat,publish_lon,unick,uhead"}, "publish_id like ?", new String[]{publishId + "%"}, null, null, "publish_date DESC", firstResult + "," + lineSize));
             }
         } catch (Throwable t) {
             // A failed query is printed and the list comes back empty.
@@ -145,7 +145,7 @@ public class PublishHelper {
         } finally {
             mAbDBDaoImpl.closeDatabase();
         }
-        return notifications;
+        return publishList;
     }
 
     /**
