@@ -136,7 +136,7 @@ public class LocalDistrictDBHelper {
 	}
 
 	private City getCityInfo(String city) {
-		City city1 = null;
+		City item = null;
 		Cursor c = db.rawQuery("SELECT * from tb_district where city like ?", new String[]{"%" + city + "%"});
 		// Only the first matching row is used. No match returns null.
 		if (c.moveToFirst()) {
@@ -154,11 +154,11 @@ public class LocalDistrictDBHelper {
 				e.printStackTrace();
 			}
 
-			city1 = new City(areaId, areaName, areaType, firstPY, allPY,
+			item = new City(areaId, areaName, areaType, firstPY, allPY,
 					allFirstPY);
 		}
 		c.close();
-		return city1;
+		return item;
 	}
 
 	/**
