@@ -77,7 +77,7 @@ public class LocalDistrictDBHelper {
 
 		Cursor c = db
 				.rawQuery(
-						"SELECT * from tb_district" + " where area_type=0", null);
+						"SELECT * from " + CITY_TABLE_NAME + " where area_type=0", null);
 
 		while (c.moveToNext()) {
 			String areaId = c.getString(c.getColumnIndex("area_id"));
