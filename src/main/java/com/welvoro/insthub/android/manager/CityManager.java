@@ -52,13 +52,13 @@ public class CityManager {
 	}
 
 	private LocalDistrictDBHelper initCityDB() {
-		String path = ctx.getFilesDir() + File.separator + "city.db";
+		String path = ctx.getFilesDir() + File.separator + LocalDistrictDBHelper.CITY_DB_NAME;
 		File db = new File(path);
 		if (!db.exists()) {
 			// 判断文件是否存在，不存在则写入
 			L.i("city.db not exist");
 			try {
-				InputStream is = ctx.getAssets().open("city.db");
+				InputStream is = ctx.getAssets().open(LocalDistrictDBHelper.CITY_DB_NAME);
 				FileOutputStream fos = new FileOutputStream(db);
 				int len = -1;
 				byte[] buffer = new byte[1024];
