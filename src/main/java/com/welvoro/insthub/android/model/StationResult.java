@@ -5,8 +5,8 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.welvoro.insthub.android.manager.LocationManager;
 
 /**
- * Fields that are not public are bound only through the setters, so renaming a field or accessor
- * changes which response key it matches.
+ * Gson fills the fields by name, private ones too, so renaming a field changes which response key
+ * it matches.
  */
 public class StationResult extends BaseResult {
 
