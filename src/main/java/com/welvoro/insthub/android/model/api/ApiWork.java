@@ -7,9 +7,6 @@ import com.welvoro.insthub.android.model.WorkResult;
  * 开始工作接口
  */
 public class ApiWork extends BaseResult {
-    /**
-     * Private, so it is bound only through getData and setData.
-     */
     private WorkResult data;
 
     public WorkResult getData() {
