@@ -3,7 +3,7 @@ package com.welvoro.insthub.android.model;
 import java.io.Serializable;
 
 /**
- * Item of ApiMessageList; passed to MessageDesActivity as a Serializable extra.
+ * Item of ApiMessageList.
  */
 public class MessageResult implements Serializable {
 }
