@@ -29,7 +29,6 @@ import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit.Callback;
@@ -74,18 +73,18 @@ public class CDZDesActivity extends BaseActivity {
 	@Override
 	protected void bindViewById() {
 
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("充电站详情");
 		mCommonHeadView.setRightButtonTitle("导航");
 
-		tvCDZName = (TextView) findViewByIds(R.id.tv_cdz_name);
-		tvCDZDis = (TextView) findViewByIds(R.id.tv_cdz_dis);
-		tvCDZFnum = (TextView) findViewByIds(R.id.tv_cdz_fnum);
-		tvCDZSnum = (TextView) findViewByIds(R.id.tv_cdz_snum);
-		tvCDZAddress = (TextView) findViewByIds(R.id.tv_cdz_address);
+		tvCDZName = findViewByIds(R.id.tv_cdz_name);
+		tvCDZDis = findViewByIds(R.id.tv_cdz_dis);
+		tvCDZFnum = findViewByIds(R.id.tv_cdz_fnum);
+		tvCDZSnum = findViewByIds(R.id.tv_cdz_snum);
+		tvCDZAddress = findViewByIds(R.id.tv_cdz_address);
 
-		ivCDZHead = (ImageView) findViewByIds(R.id.iv_cdz_head);
+		ivCDZHead = findViewByIds(R.id.iv_cdz_head);
 
 		// Looked up with findViewById rather than findViewByIds like the other views. Only
 		// pull-down refresh is enabled, because the device list comes back whole, not in pages.
@@ -98,11 +97,11 @@ public class CDZDesActivity extends BaseActivity {
 		mDeviceAdapter = new DeviceAdapter(this, deviceList);
 		lvMessageList.setAdapter(mDeviceAdapter);
 
-		tvCollect = (ImageView) findViewByIds(R.id.tv_collect);
-		tcBook = (ImageView) findViewByIds(R.id.tv_book);
+		tvCollect = findViewByIds(R.id.tv_collect);
+		tcBook = findViewByIds(R.id.tv_book);
 		
 		
-		tvCallphone = (ImageView) findViewByIds(R.id.tv_call);
+		tvCallphone = findViewByIds(R.id.tv_call);
 
 	}
 
@@ -150,7 +149,7 @@ public class CDZDesActivity extends BaseActivity {
 				for (DeviceResult device : deviceList) {
 					if (device.getDevice_state() == 3) {
 						Bundle bundle = new Bundle();
-						bundle.putSerializable(KEY_DATA, (Serializable) device);
+						bundle.putSerializable(KEY_DATA, device);
 						startActivity(CreateBookActivity.class, bundle);
 						return;
 					}
@@ -185,7 +184,7 @@ public class CDZDesActivity extends BaseActivity {
 				switch(deviceList.get(position).getDevice_state()){
 				
 				case 3:
-					bundle.putSerializable(KEY_DATA, (Serializable) deviceList.get(position));
+					bundle.putSerializable(KEY_DATA, deviceList.get(position));
 					startActivity(CreateBookActivity.class, bundle);
 					break;
 				default:
@@ -262,7 +261,7 @@ public class CDZDesActivity extends BaseActivity {
 		tvCDZSnum.setText(mStationResult.getSlownum() + "");
 		tvCDZAddress.setText(mStationResult.getStation_addr());
 
-		ivCDZHead = (ImageView) findViewByIds(R.id.iv_cdz_head);
+		ivCDZHead = findViewByIds(R.id.iv_cdz_head);
 
 		// Starts the first device load through the refresh listener, so it depends on
 		// bindEventListener having set that listener already.

@@ -60,12 +60,12 @@ public class ChargesActivity extends BaseActivity {
 	@Override
 	protected void bindViewById() {
 
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("我的账单");
 		initEmptyView();
 
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		// Pull refresh and pull load are both off in the UI; only the doPullRefreshing call in
 		// bindData triggers a load.

@@ -20,7 +20,6 @@ import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class CollectActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The position indexes straight into data, so it relies on the list view having no
                 // header rows that would shift positions.
-                bundle.putSerializable("DATA", (Serializable) data.get(position));
+                bundle.putSerializable("DATA", data.get(position));
                 startActivity(CDZDesActivity.class, bundle);
             }
         });

@@ -52,19 +52,19 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 		mCommonHeadView = (CommonHeadView) findViewById(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("充电订单");
-		tvDeviceName = (TextView) findViewByIds(R.id.tv_device_name);
-		tvElecType = (TextView) findViewByIds(R.id.tv_elec_type);
-		tvElecData = (EditText) findViewByIds(R.id.tv_elec_price);
-		tvDataBar = (LinearLayout) findViewByIds(R.id.lly_data_bar);
-		tvDataUnit = (TextView) findViewByIds(R.id.tv_elec_unit);
+		tvDeviceName = findViewByIds(R.id.tv_device_name);
+		tvElecType = findViewByIds(R.id.tv_elec_type);
+		tvElecData = findViewByIds(R.id.tv_elec_price);
+		tvDataBar = findViewByIds(R.id.lly_data_bar);
+		tvDataUnit = findViewByIds(R.id.tv_elec_unit);
 		dataline = findViewByIds(R.id.data_line);
 
-		tvElectState = (TextView) findViewByIds(R.id.tv_elec_state);
-		tvEneType = (TextView) findViewByIds(R.id.tv_order_pay_type);
-		btSumbitOrder = (Button) findViewByIds(R.id.bt_sumbit);
-		tvTypeTitle = (TextView) findViewByIds(R.id.tv_type_title);
-		llySelectEneType = (LinearLayout) findViewByIds(R.id.lly_order_pay_bar);
-		tvTotalAmount = (TextView) findViewByIds(R.id.tv_total_amount);
+		tvElectState = findViewByIds(R.id.tv_elec_state);
+		tvEneType = findViewByIds(R.id.tv_order_pay_type);
+		btSumbitOrder = findViewByIds(R.id.bt_sumbit);
+		tvTypeTitle = findViewByIds(R.id.tv_type_title);
+		llySelectEneType = findViewByIds(R.id.lly_order_pay_bar);
+		tvTotalAmount = findViewByIds(R.id.tv_total_amount);
 
 	}
 

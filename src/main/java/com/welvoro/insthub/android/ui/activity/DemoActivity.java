@@ -25,17 +25,17 @@ public class DemoActivity extends BaseActivity {
 
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle(R.string.title_login);
 		mCommonHeadView.setRightButtonTitle(R.string.title_register);
 
-		etPhone = (EditText) findViewByIds(R.id.et_account);
+		etPhone = findViewByIds(R.id.et_account);
 		etPhone.setText("13000000000");
-		etPassword = (EditText) findViewByIds(R.id.et_password);
+		etPassword = findViewByIds(R.id.et_password);
 		etPassword.setText("PASSWORD_PLACEHOLDER");
-		btLogin = (Button) findViewByIds(R.id.bt_login);
-		tvForgPassword = (TextView) findViewByIds(R.id.tv_forget);
+		btLogin = findViewByIds(R.id.bt_login);
+		tvForgPassword = findViewByIds(R.id.tv_forget);
 
 	}
 

@@ -64,13 +64,13 @@ public class ForgetActivity extends BaseActivity {
 
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("找回密码");
-		etPhone = (EditText) findViewByIds(R.id.et_account);
-		etScode = (EditText) findViewByIds(R.id.et_scode);
-		etGetScode = (TextView) findViewByIds(R.id.tv_getscode);
-		btNext = (Button) findViewByIds(R.id.bt_next);
+		etPhone = findViewByIds(R.id.et_account);
+		etScode = findViewByIds(R.id.et_scode);
+		etGetScode = findViewByIds(R.id.tv_getscode);
+		btNext = findViewByIds(R.id.bt_next);
 
 	}
 

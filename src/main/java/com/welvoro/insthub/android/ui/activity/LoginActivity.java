@@ -35,15 +35,15 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle(R.string.title_login);
 		mCommonHeadView.setRightButtonTitle("注册");
 
-		btLogin = (Button) findViewByIds(R.id.bt_login);
-		tvForgPassword = (TextView) findViewByIds(R.id.tv_forget);
-		etPhone = (EditText) findViewByIds(R.id.et_account);
-		etPassword = (EditText) findViewByIds(R.id.et_password);
+		btLogin = findViewByIds(R.id.bt_login);
+		tvForgPassword = findViewByIds(R.id.tv_forget);
+		etPhone = findViewByIds(R.id.et_account);
+		etPassword = findViewByIds(R.id.et_password);
 	}
 
 	@Override

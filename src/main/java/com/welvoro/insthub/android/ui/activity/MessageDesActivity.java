@@ -19,13 +19,13 @@ public class MessageDesActivity extends BaseActivity {
     @Override
     protected void bindViewById() {
         /*头部View*/
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle("消息详情");
 
-        tvMsgTitle = (TextView) findViewByIds(R.id.tv_msg_title);
-        tvMsgTime = (TextView) findViewByIds(R.id.tv_msg_time);
-        tvMsgContent = (TextView) findViewByIds(R.id.tv_msg_content);
+        tvMsgTitle = findViewByIds(R.id.tv_msg_title);
+        tvMsgTime = findViewByIds(R.id.tv_msg_time);
+        tvMsgContent = findViewByIds(R.id.tv_msg_content);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,14 +53,14 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void bindViewById() {
         /*头部View*/
-        mCommonHeadView = (CommonHeadView)findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle("消息");
 
         /*LoadView*/
         loadView = findViewByIds(R.id.loading_view);
 
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(false);
         mPullToRefreshListView.setPullRefreshEnabled(true);
         mPullToRefreshListView.setScrollLoadEnabled(false);
@@ -100,7 +99,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(MessageDesActivity.KEY_MESSAGE_DATA, (Serializable) data.get(position));
+                bundle.putSerializable(MessageDesActivity.KEY_MESSAGE_DATA, data.get(position));
                 startActivity(MessageDesActivity.class, bundle);
             }
         });

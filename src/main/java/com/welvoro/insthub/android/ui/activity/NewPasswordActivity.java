@@ -29,14 +29,14 @@ public class NewPasswordActivity extends BaseActivity {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle(R.string.title_new_password);
 
-        etPhone = (EditText) findViewByIds(R.id.et_account);
-        etPassword = (EditText) findViewByIds(R.id.et_password);
+        etPhone = findViewByIds(R.id.et_account);
+        etPassword = findViewByIds(R.id.et_password);
 
-        btModify = (Button) findViewByIds(R.id.bt_modify);
+        btModify = findViewByIds(R.id.bt_modify);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class PublishActivity extends BaseActivity {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle("提交反馈");
         mCommonHeadView.setRightButtonTitle("提交");
 
-        tvPublishContent = (EditText) findViewByIds(R.id.et_content);
-        etLocation = (TextView) findViewByIds(R.id.tv_location);
+        tvPublishContent = findViewByIds(R.id.et_content);
+        etLocation = findViewByIds(R.id.tv_location);
     }
 
     @Override

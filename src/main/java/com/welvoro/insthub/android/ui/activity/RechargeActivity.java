@@ -120,16 +120,16 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
     @Override
     protected void bindViewById() {
 
-        mCommonHeadView = (CommonHeadView)findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle(R.string.title_recharge);
 
 
-        mPayTypeBar = (LinearLayout)findViewByIds(R.id.lly_order_pay_bar);
-        tvPayType = (TextView)findViewByIds(R.id.tv_order_pay_type);
-        tvTotalAmount = (TextView)findViewByIds(R.id.tv_total_amount);
-        tvInputAmount = (TextView)findViewByIds(R.id.tv_input_amount);
-        btSumbit = (Button)findViewByIds(R.id.bt_sumbit);
+        mPayTypeBar = findViewByIds(R.id.lly_order_pay_bar);
+        tvPayType = findViewByIds(R.id.tv_order_pay_type);
+        tvTotalAmount = findViewByIds(R.id.tv_total_amount);
+        tvInputAmount = findViewByIds(R.id.tv_input_amount);
+        btSumbit = findViewByIds(R.id.bt_sumbit);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class StartActivity extends BaseActivity {
     private Animation anim_in;
     @Override
     protected void bindViewById() {
-        RelativeLayout startView = (RelativeLayout) findViewByIds(R.id.splash_id);
+        RelativeLayout startView = findViewByIds(R.id.splash_id);
 
         ivDefaultBg = (ImageView) findViewById(R.id.iv_welcome);
 

@@ -25,7 +25,7 @@ public class TrafficActivity extends BaseActivity {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle(R.string.title_traffic);
 

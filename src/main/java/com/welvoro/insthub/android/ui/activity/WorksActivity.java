@@ -105,22 +105,22 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("充电");
 		mCommonHeadView.btRightButton.setVisibility(View.INVISIBLE);
 
-		tvChargePrice = (TextView) findViewByIds(R.id.tv_charge_price);
-		tvChargeEnergy = (TextView) findViewByIds(R.id.tv_charge_energy);
-		tvChargeAmount = (TextView) findViewByIds(R.id.tv_charge_amount);
-		tvPrompt = (TextView) findViewByIds(R.id.tv_prompt);
+		tvChargePrice = findViewByIds(R.id.tv_charge_price);
+		tvChargeEnergy = findViewByIds(R.id.tv_charge_energy);
+		tvChargeAmount = findViewByIds(R.id.tv_charge_amount);
+		tvPrompt = findViewByIds(R.id.tv_prompt);
 
 		tvPrompt.setText("");
 		tvChargePrice.setText("0.0元");
 		tvChargeEnergy.setText("0.0度");
 		tvChargeAmount.setText("0.0元");
 
-		btWork = (Button) findViewByIds(R.id.bt_work);
+		btWork = findViewByIds(R.id.bt_work);
 		btWork.setText("正在检测设备");
 		btWork.setEnabled(false);
 
