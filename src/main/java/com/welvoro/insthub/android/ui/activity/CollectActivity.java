@@ -160,7 +160,7 @@ public class CollectActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The position indexes straight into data, so it relies on the list view having no
                 // header rows that would shift positions.
-                bundle.putSerializable("DATA", data.get(position));
+                bundle.putSerializable(CDZDesActivity.KEY_DATA, data.get(position));
                 startActivity(CDZDesActivity.class, bundle);
             }
         });

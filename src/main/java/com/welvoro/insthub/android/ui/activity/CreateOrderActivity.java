@@ -193,14 +193,14 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 			mApiCharge = apicharge;
 			showShortToast("订单提交成功");
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("CHARGE_DATA", mApiCharge.getData());
+			bundle.putSerializable(WorksActivity.KEY_CHARGE_DATA, mApiCharge.getData());
 			mDeviceResult.setChargingType(etype);
 
 			if (etype != 4) {
 				mApiCharge.getData().setEnergy_type(etype);
 				mApiCharge.getData().setEnergy_data(Float.valueOf(tvElecData.getText().toString()));
 			}
-			bundle.putSerializable("DEVICE_DATA", mDeviceResult);
+			bundle.putSerializable(WorksActivity.KEY_DEVICE_DATA, mDeviceResult);
 			startActivity(WorksActivity.class, bundle);
 			defaultFinish();
 		}

@@ -149,7 +149,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
      */
     private void setTranslucentStatus() {
         // 设置沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -183,25 +183,25 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
     public void OpenMenuItemEvent(MenuItem item) {
         switch (item.menuItem) {
-            case 0:
+            case MenuItem.MENU_SYS_MSG:
                 switchContent(mCurrentFragment,MessageFragment.getInstance());
                 break;
-            case 4:
+            case MenuItem.MENU_HOME:
                 switchContent(mCurrentFragment,HomeFragment.getInstance());
                 break;
-            case 5:
+            case MenuItem.MENU_ORDER_LIST:
                 switchContent(mCurrentFragment,OrdersFragment.getInstance());
                 break;
-            case 7:
+            case MenuItem.MENU_MEMBER:
                 switchContent(mCurrentFragment,MemberFragment.getInstance());
                 break;
-            case 8:
+            case MenuItem.MENU_COLLECT:
                 switchContent(mCurrentFragment,CollectFragment.getInstance());
                 break;
-            case 9:
+            case MenuItem.MENU_BOOKS:
                 switchContent(mCurrentFragment,BooksFragment.getInstance());
                 break;
-            case 11:
+            case MenuItem.MENU_PUBLISH:
                 switchContent(mCurrentFragment,PublishFragment.getInstance());
                 break;
             default:
@@ -214,7 +214,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!openOrClose) {
                 showCustomToast(getString(R.string.back_exit_tips), R.id.fragment_layout);
                 flag = mDoubleClickExitHelper.onKeyDown(keyCode, event);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
 import com.welvoro.insthub.android.cache.ACache;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.model.UserResult;
 import com.welvoro.insthub.android.ui.basic.BaseActivity;
 
@@ -47,8 +48,8 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        if (ACache.get(getActivity()).getAsObject("USER") != null) {
-            UserResult mUserResult = (UserResult) ACache.get(getActivity()).getAsObject("USER");
+        if (ACache.get(getActivity()).getAsObject(Constant.CATCH_USER) != null) {
+            UserResult mUserResult = (UserResult) ACache.get(getActivity()).getAsObject(Constant.CATCH_USER);
             BaseApplication.getInstance().setUserData(mUserResult);
         }
     }

@@ -295,7 +295,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
                 Bundle bundle = new Bundle();
                 // KEY_MODIFY_TYPE chooses which field ModifyUserInfoActivity edits: 1 for name, 2
                 // for email, 3 for card number.
-                bundle.putInt("KEY_MODIFY_TYPE", 1);
+                bundle.putInt(ModifyUserInfoActivity.KEY_MODIFY_TYPE, ModifyUserInfoActivity.TYPE_MODIFY_NAME);
                 startActivity(ModifyUserInfoActivity.class, bundle);
             }
         });
@@ -314,7 +314,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_MODIFY_TYPE", 3);
+                bundle.putInt(ModifyUserInfoActivity.KEY_MODIFY_TYPE, ModifyUserInfoActivity.TYPE_MODIFY_CARD_NO);
                 startActivity(ModifyUserInfoActivity.class, bundle);
             }
         });
@@ -323,7 +323,7 @@ public class UserActivity extends BaseActivity implements GenderCallback {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_MODIFY_TYPE", 2);
+                bundle.putInt(ModifyUserInfoActivity.KEY_MODIFY_TYPE, ModifyUserInfoActivity.TYPE_MODIFY_EMAIL);
                 startActivity(ModifyUserInfoActivity.class, bundle);
             }
         });

@@ -155,7 +155,7 @@ public class WorksActivity extends BaseActivity implements CancelOrderCallback {
 					// change to mHandler on the main thread. The first tick comes one second after
 					// scheduling.
 					timeSeconds--;
-					mHandler.sendEmptyMessage(1000);
+					mHandler.sendEmptyMessage(ORDER_TASK_TICK);
 				}
 			}, 1000, 1000);
 		} catch (RuntimeException e) {
