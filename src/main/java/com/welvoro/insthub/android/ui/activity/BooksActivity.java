@@ -235,7 +235,7 @@ public class BooksActivity extends BaseActivity implements BookCallback {
 	private retrofit.Callback<BaseResult> cancelCallback = new retrofit.Callback<BaseResult>() {
 
 		@Override
-		public void success(BaseResult result, Response arg1) {
+		public void success(BaseResult result, Response response) {
 			dismissLoadDialog();
 			if(result != null && result.getCode() == 0){
 				showShortToast("取消预约成功");

@@ -298,7 +298,7 @@ public void changeCollectState(){
 	public Callback<ApiDeviceList> deviceCallback = new Callback<ApiDeviceList>() {
 
 		@Override
-		public void success(ApiDeviceList result, Response arg1) {
+		public void success(ApiDeviceList result, Response response) {
 
 			// The refresh spinner is stopped whatever the result. The list is replaced only on
 			// code 0 with data present, otherwise the old list stays.
@@ -314,7 +314,7 @@ public void changeCollectState(){
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
 			mPullToRefreshListView.onPullDownRefreshComplete();
 		}
@@ -324,7 +324,7 @@ public void changeCollectState(){
 	public Callback<ApiCollectState> checkCollectCallback = new Callback<ApiCollectState>() {
 
 		@Override
-		public void success(ApiCollectState result, Response arg1) {
+		public void success(ApiCollectState result, Response response) {
 			if (result != null && result.getCode() == 0) {
 
 				collected = result.getData();
@@ -339,7 +339,7 @@ public void changeCollectState(){
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 
 		}
 
@@ -352,7 +352,7 @@ public void changeCollectState(){
 	public Callback<BaseResult> addCollectCallback = new Callback<BaseResult>() {
 
 		@Override
-		public void success(BaseResult result, Response arg1) {
+		public void success(BaseResult result, Response response) {
 			dismissLoadDialog();
 			if (result != null && result.getCode() == 0) {
 				collected = 1;
@@ -366,7 +366,7 @@ public void changeCollectState(){
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
 			showShortToast("收藏失败");
 		}
@@ -376,7 +376,7 @@ public void changeCollectState(){
 	public Callback<BaseResult> deleteCollectCallback = new Callback<BaseResult>() {
 
 		@Override
-		public void success(BaseResult result, Response arg1) {
+		public void success(BaseResult result, Response response) {
 			dismissLoadDialog();
 			if (result != null && result.getCode() == 0) {
 
@@ -390,7 +390,7 @@ public void changeCollectState(){
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
 		}
 

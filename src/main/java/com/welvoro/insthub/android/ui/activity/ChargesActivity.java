@@ -163,7 +163,7 @@ public class ChargesActivity extends BaseActivity {
 	private Callback<ApiChargesList> callback = new Callback<ApiChargesList>() {
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			// pageNum decides which spinner to stop, so it must not change while a request is in
 			// flight.
 			if (pageNum == 1) {
@@ -182,7 +182,7 @@ public class ChargesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void success(ApiChargesList result, Response arg1) {
+		public void success(ApiChargesList result, Response response) {
 			if (result != null && result.getData() != null
 					&& result.getCode() == 0
 					&& result.getData().getDataList() != null) {

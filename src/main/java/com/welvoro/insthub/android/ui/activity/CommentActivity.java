@@ -158,7 +158,7 @@ public class CommentActivity extends Activity {
         tvSend.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // A user who is not logged in is sent to login and the typed text is kept.
                 if (BaseApplication.getInstance().getUserData() == null) {
@@ -324,8 +324,8 @@ public class CommentActivity extends Activity {
         return (V) findViewById(id);
     }
 
-    protected void showShortToast(String resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    protected void showShortToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -178,13 +178,13 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 	private Callback<ApiCharge> chargeOrderCallback = new Callback<ApiCharge>() {
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
-			showShortToast(arg0.getMessage());
+			showShortToast(error.getMessage());
 		}
 
 		@Override
-		public void success(ApiCharge apicharge, Response arg1) {
+		public void success(ApiCharge apicharge, Response response) {
 			dismissLoadDialog();
 			if (apicharge == null || apicharge.getCode() != 0 || apicharge.getData() == null) {
 				showShortToast(apicharge == null ? "订单提交失败" : apicharge.getMessage());
@@ -208,11 +208,11 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 
 	private Callback<ApiCharge> prepareCallback = new Callback<ApiCharge>() {
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 		}
 
 		@Override
-		public void success(ApiCharge apicharge, Response arg1) {
+		public void success(ApiCharge apicharge, Response response) {
 			dismissLoadDialog();
 			mApiCharge = apicharge;
 			showShortToast("订单提交成功");

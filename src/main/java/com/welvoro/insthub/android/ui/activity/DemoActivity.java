@@ -47,7 +47,7 @@ public class DemoActivity extends BaseActivity {
 	protected void bindEventListener() {
 		mCommonHeadView.btRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(RegisterActivity.class);
 			}
 		});
@@ -55,20 +55,20 @@ public class DemoActivity extends BaseActivity {
 		if (llyArraw != null)
 			llyArraw.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 				}
 			});
 
 		tvForgPassword.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 
 		btLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 	}

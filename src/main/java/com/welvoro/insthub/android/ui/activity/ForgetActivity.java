@@ -40,10 +40,10 @@ public class ForgetActivity extends BaseActivity {
 				} else {
 					etGetScode.setEnabled(false);
 					etGetScode.setText(message.arg1 + "秒");
-					Message msih = mHandler.obtainMessage(COUNT_DOWN);
+					Message next = mHandler.obtainMessage(COUNT_DOWN);
 					message.arg1 -= 1;
-					msih.arg1 = message.arg1;
-					mHandler.sendMessageDelayed(msih, 1000);
+					next.arg1 = message.arg1;
+					mHandler.sendMessageDelayed(next, 1000);
 				}
 				break;
 			}
@@ -82,7 +82,7 @@ public class ForgetActivity extends BaseActivity {
 	protected void bindEventListener() {
 		mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -119,14 +119,14 @@ public class ForgetActivity extends BaseActivity {
 	private Callback<BaseResult> scodeCallback = new Callback<BaseResult>() {
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
 			showShortToast("获取验证码失败！");
 		}
 
 		@Override
-		public void success(BaseResult jsonobj, Response response) {
-			if (jsonobj == null || jsonobj.getCode() != 0) {
+		public void success(BaseResult result, Response response) {
+			if (result == null || result.getCode() != 0) {
 				failure(null);
 				return;
 			}
@@ -138,7 +138,7 @@ public class ForgetActivity extends BaseActivity {
 
 	private Callback<BaseResult> callbackOathScode = new Callback<BaseResult>() {
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
 			showShortToast("验证失败！");
 		}

@@ -54,14 +54,14 @@ public class LoginActivity extends BaseActivity {
 	protected void bindEventListener() {
 		mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		btLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(etPhone.getText().toString())
 						|| TextUtils.isEmpty(etPassword.getText().toString())) {
 					showShortToast("请输入账号 或密码");
@@ -76,14 +76,14 @@ public class LoginActivity extends BaseActivity {
 
 		mCommonHeadView.btRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(RegisterActivity.class);
 			}
 		});
 
 		tvForgPassword.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(ForgetActivity.class);
 			}
 		});
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 
 	private Callback<ApiUser> callback = new Callback<ApiUser>() {
 		@Override
-		public void success(ApiUser result, Response arg1) {
+		public void success(ApiUser result, Response response) {
 			dismissLoadDialog();
 			if (result != null) {
 				if (result.getCode() == 0 && result.getData() != null) {
@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
-			showShortToast(arg0.getMessage());
+			showShortToast(error.getMessage());
 		}
 	};
 }

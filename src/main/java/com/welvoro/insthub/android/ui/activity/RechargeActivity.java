@@ -80,7 +80,7 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
         }
 
         @Override
-        public void success(ApiUser result, Response arg1) {
+        public void success(ApiUser result, Response response) {
             if(result!=null){
                 if(result.getCode()==0&&result.getData()!=null){
                     BaseApplication.getInstance().setUserData(result.getData());

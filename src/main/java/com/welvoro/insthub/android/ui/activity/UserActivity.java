@@ -383,22 +383,22 @@ public class UserActivity extends BaseActivity implements GenderCallback {
 
     Callback<ApiUpload> uploadImageCallback = new Callback<ApiUpload>() {
         @Override
-        public void failure(RetrofitError arg0) {
+        public void failure(RetrofitError error) {
             // A failed upload closes the loading dialog and says why. The head image and user data
             // are left unchanged.
             dismissLoadDialog();
-            showShortToast(arg0.getMessage());
+            showShortToast(error.getMessage());
         }
 
         @Override
-        public void success(ApiUpload arg0, Response arg1) {
-            if (arg0 != null && !TextUtils.isEmpty(arg0.getData())) {
+        public void success(ApiUpload result, Response response) {
+            if (result != null && !TextUtils.isEmpty(result.getData())) {
                 // Saved for headCallback, which needs the uploaded path once the second request
                 // finishes.
-                mApiUpload = arg0;
+                mApiUpload = result;
                 // Uploading the head image takes two requests. This one attaches the uploaded
                 // file's path to the user, and only a non-empty path from the upload leads to it.
-                ServiceApi.getConnection().updateHead(arg0.getData(), BaseApplication.getInstance().getUserData().getUid(), headCallback);
+                ServiceApi.getConnection().updateHead(result.getData(), BaseApplication.getInstance().getUserData().getUid(), headCallback);
             } else {
                 dismissLoadDialog();
                 showShortToast("修改失败");
@@ -409,17 +409,17 @@ public class UserActivity extends BaseActivity implements GenderCallback {
     private Callback<BaseResult> genderCallback = new Callback<BaseResult>() {
 
         @Override
-        public void success(BaseResult arg0, Response arg1) {
+        public void success(BaseResult result, Response response) {
             // The loading dialog is closed before any outcome is handled, so it never stays open
             // after a reply.
             dismissLoadDialog();
-            if (arg0 != null) {
-                if (arg0.getCode() == 0) {
+            if (result != null) {
+                if (result.getCode() == 0) {
                     // The gender is written to the local user data only after the server returns
                     // code 0. Until then, only the label shows the new value.
                     BaseApplication.getInstance().getUserData().setUgender(currentGrnder);
                 } else {
-                    showShortToast(arg0.getMessage());
+                    showShortToast(result.getMessage());
                     tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
                 }
             } else {
@@ -429,9 +429,9 @@ public class UserActivity extends BaseActivity implements GenderCallback {
         }
 
         @Override
-        public void failure(RetrofitError arg0) {
+        public void failure(RetrofitError error) {
             dismissLoadDialog();
-            showShortToast(arg0.getMessage());
+            showShortToast(error.getMessage());
             // On any failure the label goes back to the stored gender, undoing the optimistic
             // update made in onSelectGender.
             tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
@@ -442,17 +442,17 @@ public class UserActivity extends BaseActivity implements GenderCallback {
     private Callback<BaseResult> headCallback = new Callback<BaseResult>() {
 
         @Override
-        public void success(BaseResult arg0, Response arg1) {
+        public void success(BaseResult result, Response response) {
             dismissLoadDialog();
-            if (arg0 != null) {
+            if (result != null) {
                 // mApiUpload holds the server path from the upload step. The local user's head is
                 // updated only after the server accepts the head change, so the local record never
                 // points to a path the server rejected.
-                if (arg0.getCode() == 0 && mApiUpload != null) {
+                if (result.getCode() == 0 && mApiUpload != null) {
                     BaseApplication.getInstance().getUserData().setUhead(mApiUpload.getData());
                     bindData();
                 } else {
-                    showShortToast(arg0.getMessage());
+                    showShortToast(result.getMessage());
                 }
             } else {
                 showShortToast("修改失败");
@@ -460,9 +460,9 @@ public class UserActivity extends BaseActivity implements GenderCallback {
         }
 
         @Override
-        public void failure(RetrofitError arg0) {
+        public void failure(RetrofitError error) {
             dismissLoadDialog();
-            showShortToast(arg0.getMessage());
+            showShortToast(error.getMessage());
             tvGender.setText(getSexCode(BaseApplication.getInstance().getUserData().getUgender()));
 
         }
