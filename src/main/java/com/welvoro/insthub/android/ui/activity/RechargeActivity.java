@@ -28,7 +28,6 @@ import com.welvoro.insthub.android.ui.basic.BaseActivity;
 import com.welvoro.insthub.android.ui.utils.HttpConnectionUtil;
 import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.welvoro.insthub.android.ui.widget.DialogWidget;
-import com.google.gson.Gson;
 import com.insthub.common.debug.L;
 
 import org.json.JSONObject;
@@ -322,8 +321,6 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
         protected String doInBackground(PayOrderResult... pr) {
             PayOrderResult info = pr[0];
             String data = null;
-            Gson gson = new Gson();
-            String psi = gson.toJson(info);
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("token", BaseApplication.getInstance().getUserData().getUid());

@@ -40,7 +40,6 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
-import retrofit.mime.TypedString;
 
 /**
  * 个人中心
@@ -148,7 +147,6 @@ public class UserActivity extends BaseActivity implements GenderCallback {
             showLoadDialog("正在上传图片");
             String mimeType = "image/png";
             TypedFile fileToSend = new TypedFile(mimeType, new File(headPath));
-            TypedString uid = new TypedString(BaseApplication.getInstance().getUserData().getUid());
             ServiceApi.getConnection().updateImage(fileToSend, BaseApplication.getInstance().getUserData().getUid(), uploadImageCallback);
         } else {
             showShortToast("照片获取失败");
