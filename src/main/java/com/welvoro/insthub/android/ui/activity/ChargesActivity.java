@@ -60,12 +60,12 @@ public class ChargesActivity extends BaseActivity {
 	@Override
 	protected void bindViewById() {
 
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("我的账单");
 		initEmptyView();
 
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		// Pull refresh and pull load are both off in the UI; only the doPullRefreshing call in
 		// bindData triggers a load.
@@ -163,7 +163,7 @@ public class ChargesActivity extends BaseActivity {
 	private Callback<ApiChargesList> callback = new Callback<ApiChargesList>() {
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			// pageNum decides which spinner to stop, so it must not change while a request is in
 			// flight.
 			if (pageNum == 1) {
@@ -182,7 +182,7 @@ public class ChargesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void success(ApiChargesList result, Response arg1) {
+		public void success(ApiChargesList result, Response response) {
 			if (result != null && result.getData() != null
 					&& result.getCode() == 0
 					&& result.getData().getDataList() != null) {

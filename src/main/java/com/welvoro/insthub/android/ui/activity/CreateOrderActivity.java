@@ -52,19 +52,19 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 		mCommonHeadView = (CommonHeadView) findViewById(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
 		mCommonHeadView.setTitle("充电订单");
-		tvDeviceName = (TextView) findViewByIds(R.id.tv_device_name);
-		tvElecType = (TextView) findViewByIds(R.id.tv_elec_type);
-		tvElecData = (EditText) findViewByIds(R.id.tv_elec_price);
-		tvDataBar = (LinearLayout) findViewByIds(R.id.lly_data_bar);
-		tvDataUnit = (TextView) findViewByIds(R.id.tv_elec_unit);
+		tvDeviceName = findViewByIds(R.id.tv_device_name);
+		tvElecType = findViewByIds(R.id.tv_elec_type);
+		tvElecData = findViewByIds(R.id.tv_elec_price);
+		tvDataBar = findViewByIds(R.id.lly_data_bar);
+		tvDataUnit = findViewByIds(R.id.tv_elec_unit);
 		dataline = findViewByIds(R.id.data_line);
 
-		tvElectState = (TextView) findViewByIds(R.id.tv_elec_state);
-		tvEneType = (TextView) findViewByIds(R.id.tv_order_pay_type);
-		btSumbitOrder = (Button) findViewByIds(R.id.bt_sumbit);
-		tvTypeTitle = (TextView) findViewByIds(R.id.tv_type_title);
-		llySelectEneType = (LinearLayout) findViewByIds(R.id.lly_order_pay_bar);
-		tvTotalAmount = (TextView) findViewByIds(R.id.tv_total_amount);
+		tvElectState = findViewByIds(R.id.tv_elec_state);
+		tvEneType = findViewByIds(R.id.tv_order_pay_type);
+		btSumbitOrder = findViewByIds(R.id.bt_sumbit);
+		tvTypeTitle = findViewByIds(R.id.tv_type_title);
+		llySelectEneType = findViewByIds(R.id.lly_order_pay_bar);
+		tvTotalAmount = findViewByIds(R.id.tv_total_amount);
 
 	}
 
@@ -178,13 +178,13 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 	private Callback<ApiCharge> chargeOrderCallback = new Callback<ApiCharge>() {
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			dismissLoadDialog();
-			showShortToast(arg0.getMessage());
+			showShortToast(error.getMessage());
 		}
 
 		@Override
-		public void success(ApiCharge apicharge, Response arg1) {
+		public void success(ApiCharge apicharge, Response response) {
 			dismissLoadDialog();
 			if (apicharge == null || apicharge.getCode() != 0 || apicharge.getData() == null) {
 				showShortToast(apicharge == null ? "订单提交失败" : apicharge.getMessage());
@@ -193,14 +193,14 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 			mApiCharge = apicharge;
 			showShortToast("订单提交成功");
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("CHARGE_DATA", mApiCharge.getData());
+			bundle.putSerializable(WorksActivity.KEY_CHARGE_DATA, mApiCharge.getData());
 			mDeviceResult.setChargingType(etype);
 
 			if (etype != 4) {
 				mApiCharge.getData().setEnergy_type(etype);
 				mApiCharge.getData().setEnergy_data(Float.valueOf(tvElecData.getText().toString()));
 			}
-			bundle.putSerializable("DEVICE_DATA", mDeviceResult);
+			bundle.putSerializable(WorksActivity.KEY_DEVICE_DATA, mDeviceResult);
 			startActivity(WorksActivity.class, bundle);
 			defaultFinish();
 		}
@@ -208,11 +208,11 @@ public class CreateOrderActivity extends BaseActivity implements SelectPayTypeCa
 
 	private Callback<ApiCharge> prepareCallback = new Callback<ApiCharge>() {
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 		}
 
 		@Override
-		public void success(ApiCharge apicharge, Response arg1) {
+		public void success(ApiCharge apicharge, Response response) {
 			dismissLoadDialog();
 			mApiCharge = apicharge;
 			showShortToast("订单提交成功");

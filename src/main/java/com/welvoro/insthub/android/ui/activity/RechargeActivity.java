@@ -28,7 +28,6 @@ import com.welvoro.insthub.android.ui.basic.BaseActivity;
 import com.welvoro.insthub.android.ui.utils.HttpConnectionUtil;
 import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.welvoro.insthub.android.ui.widget.DialogWidget;
-import com.google.gson.Gson;
 import com.insthub.common.debug.L;
 
 import org.json.JSONObject;
@@ -80,7 +79,7 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
         }
 
         @Override
-        public void success(ApiUser result, Response arg1) {
+        public void success(ApiUser result, Response response) {
             if(result!=null){
                 if(result.getCode()==0&&result.getData()!=null){
                     BaseApplication.getInstance().setUserData(result.getData());
@@ -120,16 +119,16 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
     @Override
     protected void bindViewById() {
 
-        mCommonHeadView = (CommonHeadView)findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.icon_back);
         mCommonHeadView.setTitle(R.string.title_recharge);
 
 
-        mPayTypeBar = (LinearLayout)findViewByIds(R.id.lly_order_pay_bar);
-        tvPayType = (TextView)findViewByIds(R.id.tv_order_pay_type);
-        tvTotalAmount = (TextView)findViewByIds(R.id.tv_total_amount);
-        tvInputAmount = (TextView)findViewByIds(R.id.tv_input_amount);
-        btSumbit = (Button)findViewByIds(R.id.bt_sumbit);
+        mPayTypeBar = findViewByIds(R.id.lly_order_pay_bar);
+        tvPayType = findViewByIds(R.id.tv_order_pay_type);
+        tvTotalAmount = findViewByIds(R.id.tv_total_amount);
+        tvInputAmount = findViewByIds(R.id.tv_input_amount);
+        btSumbit = findViewByIds(R.id.bt_sumbit);
     }
 
     @Override
@@ -322,8 +321,6 @@ public class RechargeActivity extends BaseActivity implements SelectPayTypeCallb
         protected String doInBackground(PayOrderResult... pr) {
             PayOrderResult info = pr[0];
             String data = null;
-            Gson gson = new Gson();
-            String psi = gson.toJson(info);
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("token", BaseApplication.getInstance().getUserData().getUid());

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.welvoro.insthub.android.BaseApplication;
 import com.welvoro.insthub.android.R;
 import com.welvoro.insthub.android.cache.ACache;
+import com.welvoro.insthub.android.constant.Constant;
 import com.welvoro.insthub.android.model.UserResult;
 import com.welvoro.insthub.android.ui.basic.BaseActivity;
 
@@ -17,7 +18,7 @@ public class StartActivity extends BaseActivity {
     private Animation anim_in;
     @Override
     protected void bindViewById() {
-        RelativeLayout startView = (RelativeLayout) findViewByIds(R.id.splash_id);
+        RelativeLayout startView = findViewByIds(R.id.splash_id);
 
         ivDefaultBg = (ImageView) findViewById(R.id.iv_welcome);
 
@@ -32,23 +33,23 @@ public class StartActivity extends BaseActivity {
         aa.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 startActivity(MainActivity.class, null);
                 defaultFinish();
             }
         });
 
-        if (ACache.get(getActivity()).getAsObject("USER") != null) {
-            UserResult mUserResult = (UserResult) ACache.get(getActivity()).getAsObject("USER");
+        if (ACache.get(getActivity()).getAsObject(Constant.CATCH_USER) != null) {
+            UserResult mUserResult = (UserResult) ACache.get(getActivity()).getAsObject(Constant.CATCH_USER);
             BaseApplication.getInstance().setUserData(mUserResult);
         }
     }
