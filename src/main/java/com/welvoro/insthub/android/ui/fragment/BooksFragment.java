@@ -54,14 +54,14 @@ public class BooksFragment extends BaseFragment {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setTitle("我的预约");
         mCommonHeadView.hideStateBar();
 
         loadView = findViewByIds(R.id.loading_view);
 
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         // Pull-to-refresh, pull-load and scroll-load are all off, so the refresh listener below
         // never fires.
         mPullToRefreshListView.setPullLoadEnabled(false);

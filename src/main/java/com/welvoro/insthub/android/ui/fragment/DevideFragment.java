@@ -59,14 +59,14 @@ public class DevideFragment extends BaseFragment {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setTitle("我的设备");
         mCommonHeadView.hideStateBar();
 
         loadView = findViewByIds(R.id.loading_view);
 
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(false);
         // All refresh and load gestures are turned off, so the listener below is never triggered.
         mPullToRefreshListView.setPullRefreshEnabled(false);

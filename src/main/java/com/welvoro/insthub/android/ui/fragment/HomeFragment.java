@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
     protected void bindViewById() {
 
         mScreenInfo = new ScreenInfo(getActivity());
-        mainContent = (FrameLayout) findViewByIds(R.id.layout_content);
+        mainContent = findViewByIds(R.id.layout_content);
         mMenuDrawer = MenuDrawer.attach(getActivity(), MenuDrawer.Type.OVERLAY, Position.RIGHT);
 
         // The values -1, -1 are MATCH_PARENT for width and height.
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         // Touch mode is off, so only the top radio group opens and closes the list panel.
         mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 
-        mTopRadioGroup = (RadioGroup) findViewByIds(R.id.rg_top);
+        mTopRadioGroup = findViewByIds(R.id.rg_top);
         mStationListView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_stationlist, null);
 
         tvEmptyView = (TextView) mStationListView.findViewById(R.id.tv_empty_title);
@@ -223,8 +223,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         mMenuDrawer.setDropShadowColor(getResources().getColor(R.color.B_black_10));
         mMenuDrawer.setDropShadowSize(1);
 
-        ivQcode = (ImageView) findViewByIds(R.id.iv_common_left_img);
-        ivSideMenu = (ImageView) findViewByIds(R.id.iv_common_right_img);
+        ivQcode = findViewByIds(R.id.iv_common_left_img);
+        ivSideMenu = findViewByIds(R.id.iv_common_right_img);
 
         act = (MainActivity) getActivity();
 

@@ -51,13 +51,13 @@ public class MemberFragment extends BaseFragment {
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		mCommonHeadView.setTitle("我的会员");
 		mCommonHeadView.hideStateBar();
 		loadView = findViewByIds(R.id.loading_view);
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		// Only pull-down refresh is on; load-more by pull-up or by scrolling is off.
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);

@@ -65,7 +65,7 @@ public class MenuFragment extends BaseFragment {
 	
 	@Override
 	protected void bindViewById() {
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);
 		mPullToRefreshListView.setScrollLoadEnabled(false);

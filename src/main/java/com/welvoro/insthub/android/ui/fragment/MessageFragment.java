@@ -57,12 +57,12 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setTitle("消息");
 		mCommonHeadView.hideStateBar();
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		initEmptyView();
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);
 		mPullToRefreshListView.setScrollLoadEnabled(false);

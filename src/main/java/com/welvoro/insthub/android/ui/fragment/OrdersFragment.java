@@ -51,13 +51,13 @@ public class OrdersFragment extends BaseFragment {
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		mCommonHeadView.setTitle("我的预约");
 		mCommonHeadView.hideStateBar();
 		loadView = findViewByIds(R.id.loading_view);
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		// Pull refresh is turned off, yet doPullRefreshing is still called after loading; the
 		// listener does nothing either way.

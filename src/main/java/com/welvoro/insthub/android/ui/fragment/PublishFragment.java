@@ -68,14 +68,14 @@ public class PublishFragment extends BaseFragment {
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setTitle("车友动态");
         mCommonHeadView.hideStateBar();
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setRightButtonDrawable(R.drawable.icon_publish);
         initEmptyView();
         loadView = findViewByIds(R.id.loading_view);
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(true);
         mPullToRefreshListView.setPullRefreshEnabled(true);
         mPullToRefreshListView.setScrollLoadEnabled(false);

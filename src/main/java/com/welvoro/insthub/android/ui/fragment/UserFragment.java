@@ -80,7 +80,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void bindViewById() {
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         // Pull-up is off because this screen has no paging. Pull-down only re-fetches the
         // logged-in user.
         mPullToRefreshListView.setPullLoadEnabled(false);
