@@ -56,7 +56,6 @@ import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 import com.zbar.lib.QCodeActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -466,7 +465,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                 Bundle bundle = new Bundle();
                 // The list index maps straight into dataStation because the adapter was built on
                 // that same list.
-                bundle.putSerializable("DATA", (Serializable) dataStation.get(index));
+                bundle.putSerializable("DATA", dataStation.get(index));
                 startActivity(CDZDesActivity.class, bundle);
             }
         });

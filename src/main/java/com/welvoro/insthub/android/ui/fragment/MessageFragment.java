@@ -21,7 +21,6 @@ import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 				Bundle bundle = new Bundle();
 				// The position is used directly as an index into data, so this assumes the list
 				// has no header rows.
-				bundle.putSerializable("message_data", (Serializable) data.get(position));
+				bundle.putSerializable("message_data", data.get(position));
 				startActivity(MessageDesActivity.class, bundle);
 			}
 		});
