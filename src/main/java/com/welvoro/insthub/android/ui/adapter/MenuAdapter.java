@@ -26,8 +26,8 @@ public class MenuAdapter extends BaseAdapter {
      * -1 means no item is selected.
      */
     private int selectPosition = -1;
-    public MenuAdapter(Context context, ArrayList<MenuItem> paramList) {
-        this.mMenuList = paramList;
+    public MenuAdapter(Context context, ArrayList<MenuItem> menuList) {
+        this.mMenuList = menuList;
         this.mContext = context;
         mInflater = LayoutInflater.from(mContext);
     }
@@ -36,15 +36,15 @@ public class MenuAdapter extends BaseAdapter {
         return this.mMenuList.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.mMenuList.get(paramInt);
+    public Object getItem(int position) {
+        return this.mMenuList.get(position);
     }
 
     /**
      * Position doubles as id, so ids are not stable across list changes.
      */
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
     
     /**
@@ -61,23 +61,23 @@ public class MenuAdapter extends BaseAdapter {
         TextView tvMenuItemTitle; 
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
     	MenuHolder mMenuHolder;
         // Reuses the holder cached in the view tag to skip findViewById on recycled rows.
-        if (paramView == null) {
+        if (convertView == null) {
             mMenuHolder = new MenuHolder();
             // Inflated without a parent, so layout params on the item root are not applied.
-            paramView = this.mInflater.inflate(R.layout.layout_menu_item, null); 
-            mMenuHolder.ivMenuItemIcon = (ImageView) paramView.findViewById(R.id.menu_item_icon);
-            mMenuHolder.tvMenuItemTitle = (TextView) paramView.findViewById(R.id.menu_item_name);
-            mMenuHolder.mMenuItemBg = (LinearLayout) paramView.findViewById(R.id.menu_item_layout);
-            paramView.setTag(mMenuHolder);
+            convertView = this.mInflater.inflate(R.layout.layout_menu_item, null); 
+            mMenuHolder.ivMenuItemIcon = (ImageView) convertView.findViewById(R.id.menu_item_icon);
+            mMenuHolder.tvMenuItemTitle = (TextView) convertView.findViewById(R.id.menu_item_name);
+            mMenuHolder.mMenuItemBg = (LinearLayout) convertView.findViewById(R.id.menu_item_layout);
+            convertView.setTag(mMenuHolder);
 
         } else {
-            mMenuHolder = (MenuHolder) paramView.getTag();
+            mMenuHolder = (MenuHolder) convertView.getTag();
         } 
-        mMenuHolder.tvMenuItemTitle.setText(this.mMenuList.get(paramInt).menuTitle);
-        mMenuHolder.ivMenuItemIcon.setImageDrawable(this.mContext.getResources().getDrawable(this.mMenuList.get(paramInt).menuResId));
-        return paramView;
+        mMenuHolder.tvMenuItemTitle.setText(this.mMenuList.get(position).menuTitle);
+        mMenuHolder.ivMenuItemIcon.setImageDrawable(this.mContext.getResources().getDrawable(this.mMenuList.get(position).menuResId));
+        return convertView;
     }
 }
