@@ -90,7 +90,7 @@ public class CollectFragment extends BaseFragment {
         // The cast assumes the host is MainActivity; any other host throws ClassCastException.
         mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((MainActivity) getActivity()).getSlidingMenu().showMenu(true);
             }
         });

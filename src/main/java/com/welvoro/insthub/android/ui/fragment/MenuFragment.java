@@ -253,7 +253,7 @@ public class MenuFragment extends BaseFragment {
 	private Callback<ApiUser> callback = new Callback<ApiUser>() {
 		
 		@Override
-		public void success(ApiUser result, Response arg1) {
+		public void success(ApiUser result, Response response) {
 			// The stored user is replaced only when the response is non-null, code is 0 and data
 			// is present; otherwise the old user data stays as it was.
 			if(result!=null&&result.getCode()==0&&result.getData()!=null){
