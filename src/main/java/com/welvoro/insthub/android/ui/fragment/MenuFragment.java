@@ -147,11 +147,11 @@ public class MenuFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// The menu item is posted sticky, so a subscriber that registers later still
-				// receives the last one posted; menuItem 4 and 0 select different targets with the
-				// same title and icon.
+				// receives the last one posted; MENU_HOME and MENU_SYS_MSG select different targets
+				// with the same title and icon.
 				MenuItem menuHome = new MenuItem();
     			menuHome.menuTitle = getResources().getString(R.string.str_menu_home);
-    			menuHome.menuItem = 4;
+    			menuHome.menuItem = MenuItem.MENU_HOME;
     			menuHome.menuResId = R.drawable.icon_home;
 				EventBus.getDefault().postSticky(menuHome);
 			}
@@ -175,7 +175,7 @@ public class MenuFragment extends BaseFragment {
 			public void onClick(View v) {
 				MenuItem menuHome = new MenuItem();
     			menuHome.menuTitle = getResources().getString(R.string.str_menu_home);
-    			menuHome.menuItem = 0;
+    			menuHome.menuItem = MenuItem.MENU_SYS_MSG;
     			menuHome.menuResId = R.drawable.icon_home;
 				EventBus.getDefault().postSticky(menuHome);
 			}
