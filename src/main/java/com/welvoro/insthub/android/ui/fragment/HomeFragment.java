@@ -175,8 +175,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         mainContent = findViewByIds(R.id.layout_content);
         mMenuDrawer = MenuDrawer.attach(getActivity(), MenuDrawer.Type.OVERLAY, Position.RIGHT);
 
-        // The values -1, -1 are MATCH_PARENT for width and height.
-        mainContent.addView(mMenuDrawer, -1, -1);
+        mainContent.addView(mMenuDrawer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         /**
          *  layout inflate
