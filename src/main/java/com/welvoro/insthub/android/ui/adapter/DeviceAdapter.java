@@ -1,6 +1,7 @@
 package com.welvoro.insthub.android.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class DeviceAdapter extends BasicListAdapter<DeviceResult> {
 		tvDeviceBook.setText(DeviceUtils.getDevceState(bean.getDevice_state()));
 		// Clears any background a recycled row got from state 3 before the switch applies the
 		// current state.
-		tvDeviceBook.setBackgroundColor(0);
+		tvDeviceBook.setBackgroundColor(Color.TRANSPARENT);
 		switch (bean.getDevice_state()) {
 		case 0:
 			tvDeviceBook.setTextColor(tvDeviceBook.getResources().getColor(R.color.B_black_50));
