@@ -24,7 +24,7 @@ public class CollectFragment extends BaseFragment {
     /**
      * A shared static instance is reused each time the screen is shown.
      */
-    public static CollectFragment mQCodeFragment;
+    public static CollectFragment mCollectFragment;
 
     private boolean isInit = false;
 
@@ -51,16 +51,16 @@ public class CollectFragment extends BaseFragment {
      * Lazy creation on first call. This is not synchronized, so it is meant for the main thread.
      */
     public static CollectFragment getInstance() {
-        if (mQCodeFragment == null) {
-            mQCodeFragment = new CollectFragment();
+        if (mCollectFragment == null) {
+            mCollectFragment = new CollectFragment();
         }
-        return mQCodeFragment;
+        return mCollectFragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mQCodeFragment = null;
+        mCollectFragment = null;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DevideFragment extends BaseFragment {
     /**
      * A shared static instance is reused each time the screen is shown.
      */
-    public static DevideFragment mQCodeFragment;
+    public static DevideFragment mDevideFragment;
 
     private boolean isInit = false;
 
@@ -51,10 +51,10 @@ public class DevideFragment extends BaseFragment {
      * Lazy creation on first call. This is not synchronized, so it is meant for the main thread.
      */
     public static DevideFragment getInstance() {
-        if (mQCodeFragment == null) {
-            mQCodeFragment = new DevideFragment();
+        if (mDevideFragment == null) {
+            mDevideFragment = new DevideFragment();
         }
-        return mQCodeFragment;
+        return mDevideFragment;
     }
 
     @Override

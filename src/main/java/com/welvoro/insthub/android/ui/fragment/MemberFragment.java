@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MemberFragment extends BaseFragment {
 	
-	public static MemberFragment mCenterFragment;
+	public static MemberFragment mMemberFragment;
 	private CommonHeadView mCommonHeadView;
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView lvMessageList;
@@ -37,16 +37,16 @@ public class MemberFragment extends BaseFragment {
 	 * same object, not a fresh fragment.
 	 */
 	public static MemberFragment getInstance(){
-		if(mCenterFragment ==null){
-			mCenterFragment = new MemberFragment();
+		if(mMemberFragment ==null){
+			mMemberFragment = new MemberFragment();
 		}
-		return mCenterFragment;
+		return mMemberFragment;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCenterFragment = null;
+		mMemberFragment = null;
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class OrdersFragment extends BaseFragment {
 	/**
 	 * Single shared instance created lazily by getInstance.
 	 */
-	public static OrdersFragment mBooksFragment;
+	public static OrdersFragment mOrdersFragment;
 	private CommonHeadView mCommonHeadView;
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView lvMessageList;
@@ -37,16 +37,16 @@ public class OrdersFragment extends BaseFragment {
 	private List<ChargeResult> data = new ArrayList<ChargeResult>();
 	
 	public static OrdersFragment getInstance(){
-		if(mBooksFragment ==null){
-			mBooksFragment = new OrdersFragment();
+		if(mOrdersFragment ==null){
+			mOrdersFragment = new OrdersFragment();
 		}
-		return mBooksFragment;
+		return mOrdersFragment;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mBooksFragment = null;
+		mOrdersFragment = null;
 	}
 	
 	@Override

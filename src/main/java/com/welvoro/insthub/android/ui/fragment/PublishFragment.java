@@ -36,7 +36,7 @@ import retrofit.client.Response;
 public class PublishFragment extends BaseFragment {
     private ListView lvMessageList;
     private CommonHeadView mCommonHeadView;
-    public static PublishFragment mBooksFragment;
+    public static PublishFragment mPublishFragment;
     private PublishAdapter mCollectAdapter;
     /**
      * Progress bar and title inside loadView; both fields stay null until initEmptyView runs from
@@ -55,15 +55,15 @@ public class PublishFragment extends BaseFragment {
      * thread. The same fragment object is reused on every call.
      */
     public static PublishFragment getInstance() {
-        if (mBooksFragment == null)
-            mBooksFragment = new PublishFragment();
-        return mBooksFragment;
+        if (mPublishFragment == null)
+            mPublishFragment = new PublishFragment();
+        return mPublishFragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBooksFragment = null;
+        mPublishFragment = null;
     }
 
     @Override
