@@ -33,7 +33,7 @@ public class DevideFragment extends BaseFragment {
 
     private PullToRefreshListView mPullToRefreshListView;
     private ListView lvMessageList;
-    private DeviceAdapter mCollectAdapter;
+    private DeviceAdapter mDeviceAdapter;
     /**
      * The adapter holds this same list, so adding to it and then calling notifyDataSetChanged
      * updates the view.
@@ -74,8 +74,8 @@ public class DevideFragment extends BaseFragment {
         lvMessageList = mPullToRefreshListView.getRefreshableView();
         // The adapter must exist before bindData runs, because bindData calls notifyDataSetChanged
         // on it.
-        mCollectAdapter = new DeviceAdapter(getActivity(), data);
-        lvMessageList.setAdapter(mCollectAdapter);
+        mDeviceAdapter = new DeviceAdapter(getActivity(), data);
+        lvMessageList.setAdapter(mDeviceAdapter);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class DevideFragment extends BaseFragment {
             // 60.
             data.add(new DeviceResult());
         }
-        mCollectAdapter.notifyDataSetChanged();
+        mDeviceAdapter.notifyDataSetChanged();
     }
 
     @Override

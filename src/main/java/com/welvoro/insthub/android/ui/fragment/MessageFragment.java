@@ -38,7 +38,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	private TextView mEmptyTitle;
 	private ProgressBar mEmptyProgressBar;
 	
-	private MessageAdapter mCollectAdapter;
+	private MessageAdapter mMessageAdapter;
 	private List<XGNotification> data = new ArrayList<XGNotification>();
 	
 	/**
@@ -67,8 +67,8 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 		mPullToRefreshListView.setScrollLoadEnabled(false);
 	    lvMessageList = mPullToRefreshListView.getRefreshableView();
 	    
-	    mCollectAdapter = new MessageAdapter(getActivity(), data);
-	    lvMessageList.setAdapter(mCollectAdapter);
+	    mMessageAdapter = new MessageAdapter(getActivity(), data);
+	    lvMessageList.setAdapter(mMessageAdapter);
 	}
 	
 	private void initEmptyView() {
@@ -189,6 +189,6 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	public void loadMessage(int npage,int nsize,String nmesgId){
 		// Appends to the current data; callers clear first when a full reload is wanted.
 		data.addAll(NotificationService.getInstance(getActivity()).getScrollData(npage, nsize, nmesgId));
-		mCollectAdapter.notifyDataSetChanged();
+		mMessageAdapter.notifyDataSetChanged();
 	}
 }

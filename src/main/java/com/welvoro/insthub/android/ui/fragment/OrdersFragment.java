@@ -33,7 +33,7 @@ public class OrdersFragment extends BaseFragment {
 	private View loadView;
 	private boolean isInit = false;
 	
-	private ChargeAdapter mCollectAdapter;
+	private ChargeAdapter mChargeAdapter;
 	private List<ChargeResult> data = new ArrayList<ChargeResult>();
 	
 	public static OrdersFragment getInstance(){
@@ -65,8 +65,8 @@ public class OrdersFragment extends BaseFragment {
 		mPullToRefreshListView.setScrollLoadEnabled(false);
 	    lvMessageList = mPullToRefreshListView.getRefreshableView();
 	    
-	    mCollectAdapter = new ChargeAdapter(getActivity(), data);
-	    lvMessageList.setAdapter(mCollectAdapter);
+	    mChargeAdapter = new ChargeAdapter(getActivity(), data);
+	    lvMessageList.setAdapter(mChargeAdapter);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class OrdersFragment extends BaseFragment {
 					data.add(new ChargeResult());
 				}
 				
-				mCollectAdapter.notifyDataSetChanged();
-				mCollectAdapter.notifyDataSetChanged();
+				mChargeAdapter.notifyDataSetChanged();
+				mChargeAdapter.notifyDataSetChanged();
 				loadView.setVisibility(View.GONE);
 				mPullToRefreshListView.doPullRefreshing(true, 1000);
 			}

@@ -37,7 +37,7 @@ public class PublishFragment extends BaseFragment {
     private ListView lvMessageList;
     private CommonHeadView mCommonHeadView;
     public static PublishFragment mPublishFragment;
-    private PublishAdapter mCollectAdapter;
+    private PublishAdapter mPublishAdapter;
     /**
      * Progress bar and title inside loadView; both fields stay null until initEmptyView runs from
      * bindViewById.
@@ -80,8 +80,8 @@ public class PublishFragment extends BaseFragment {
         mPullToRefreshListView.setPullRefreshEnabled(true);
         mPullToRefreshListView.setScrollLoadEnabled(false);
         lvMessageList = mPullToRefreshListView.getRefreshableView();
-        mCollectAdapter = new PublishAdapter(getActivity(), data);
-        lvMessageList.setAdapter(mCollectAdapter);
+        mPublishAdapter = new PublishAdapter(getActivity(), data);
+        lvMessageList.setAdapter(mPublishAdapter);
     }
 
     private void initEmptyView() {
@@ -144,7 +144,7 @@ public class PublishFragment extends BaseFragment {
                     // The cache path completes the pull-up right here, because no callback will
                     // fire for it.
                     data.addAll(PublishHelper.getInstance(getActivity()).getScrollData(npage, nsize, ""));
-                    mCollectAdapter.notifyDataSetChanged();
+                    mPublishAdapter.notifyDataSetChanged();
                     loadView.setVisibility(View.GONE);
                     mPullToRefreshListView.onPullUpRefreshComplete();
                 }
@@ -186,7 +186,7 @@ public class PublishFragment extends BaseFragment {
                 // pull-down that follows then brings in the fresh page 1.
                 data.clear();
                 data.addAll(PublishHelper.getInstance(getActivity()).getScrollData(npage, nsize, ""));
-                mCollectAdapter.notifyDataSetChanged();
+                mPublishAdapter.notifyDataSetChanged();
                 loadView.setVisibility(View.GONE);
                 // Starts the pull-down animation and fires onPullDownToRefresh, which resets npage
                 // and loads page 1 from the server.
@@ -249,7 +249,7 @@ public class PublishFragment extends BaseFragment {
                         // Sorting the whole list after appending keeps the order by date even if
                         // pages overlap or arrive out of order.
                         sortData();
-                        mCollectAdapter.notifyDataSetChanged();
+                        mPublishAdapter.notifyDataSetChanged();
                     }
                 }
             }
