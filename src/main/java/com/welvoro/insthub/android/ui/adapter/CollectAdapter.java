@@ -32,7 +32,7 @@ public class CollectAdapter extends BasicListAdapter<StationResult> {
 		TextView tvCDZImg= getViewById(R.id.tv_cdz_address);
 		ImageView ivCdzHead = getViewById(R.id.iv_cdz_head);
 		
-		tvCDZName.setText( new StringBuilder().append(mStationResult.getStation_name()).append("充电站").toString()); 
+		tvCDZName.setText(mStationResult.getStation_name() + "充电站"); 
 		// Reads the shared location on every bind, so distances follow the latest location
 		// whenever rows are redrawn.
 		LatLng sLatLng= new LatLng(LocationManager.getInstance().getLocationData().getLat(), LocationManager.getInstance().getLocationData().getLon());
@@ -41,10 +41,10 @@ public class CollectAdapter extends BasicListAdapter<StationResult> {
 		// display text.
 		final double mDis = DistanceUtil.getDistance(sLatLng, eLatLng); 
 		tvCDZDis.setText(Utils.covenDis(mDis));
-		// StringBuilder turns the numeric counts into strings so setText takes them as text, not
+		// String.valueOf turns the numeric counts into strings so setText takes them as text, not
 		// as a resource id.
-		tvCDZFnum.setText(new StringBuilder().append(mStationResult.getFastnum()).toString());
-		tvCDZSnum.setText(new StringBuilder().append(mStationResult.getSlownum()).toString());
+		tvCDZFnum.setText(String.valueOf(mStationResult.getFastnum()));
+		tvCDZSnum.setText(String.valueOf(mStationResult.getSlownum()));
 		tvCDZImg.setText(mStationResult.getStation_addr());
 	} 
 }

@@ -33,7 +33,7 @@ public class StationAdapter extends BasicListAdapter<StationResult> {
 
 		tv_station_title.setText(bean.getStation_name());
 		// Counts are converted to strings so setText does not treat them as resource ids.
-		tv_station_fnum.setText(new StringBuilder().append(bean.getFastnum()).toString());
-		tv_station_snum.setText(new StringBuilder().append(bean.getSlownum()).toString()); 
+		tv_station_fnum.setText(String.valueOf(bean.getFastnum()));
+		tv_station_snum.setText(String.valueOf(bean.getSlownum())); 
 	} 
 }
