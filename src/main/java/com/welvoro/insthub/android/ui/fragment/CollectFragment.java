@@ -24,7 +24,7 @@ public class CollectFragment extends BaseFragment {
     /**
      * A shared static instance is reused each time the screen is shown.
      */
-    public static CollectFragment mQCodeFragment;
+    public static CollectFragment mCollectFragment;
 
     private boolean isInit = false;
 
@@ -51,28 +51,28 @@ public class CollectFragment extends BaseFragment {
      * Lazy creation on first call. This is not synchronized, so it is meant for the main thread.
      */
     public static CollectFragment getInstance() {
-        if (mQCodeFragment == null) {
-            mQCodeFragment = new CollectFragment();
+        if (mCollectFragment == null) {
+            mCollectFragment = new CollectFragment();
         }
-        return mQCodeFragment;
+        return mCollectFragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mQCodeFragment = null;
+        mCollectFragment = null;
     }
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setTitle("我的收藏");
         mCommonHeadView.hideStateBar();
 
         loadView = findViewByIds(R.id.loading_view);
 
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(false);
         // Only pull-down refresh is on here, but its callback does nothing, so the list is never
         // reloaded.
@@ -90,7 +90,7 @@ public class CollectFragment extends BaseFragment {
         // The cast assumes the host is MainActivity; any other host throws ClassCastException.
         mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((MainActivity) getActivity()).getSlidingMenu().showMenu(true);
             }
         });

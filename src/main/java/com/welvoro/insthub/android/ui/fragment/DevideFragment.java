@@ -24,7 +24,7 @@ public class DevideFragment extends BaseFragment {
     /**
      * A shared static instance is reused each time the screen is shown.
      */
-    public static DevideFragment mQCodeFragment;
+    public static DevideFragment mDevideFragment;
 
     private boolean isInit = false;
 
@@ -33,7 +33,7 @@ public class DevideFragment extends BaseFragment {
 
     private PullToRefreshListView mPullToRefreshListView;
     private ListView lvMessageList;
-    private DeviceAdapter mCollectAdapter;
+    private DeviceAdapter mDeviceAdapter;
     /**
      * The adapter holds this same list, so adding to it and then calling notifyDataSetChanged
      * updates the view.
@@ -51,22 +51,22 @@ public class DevideFragment extends BaseFragment {
      * Lazy creation on first call. This is not synchronized, so it is meant for the main thread.
      */
     public static DevideFragment getInstance() {
-        if (mQCodeFragment == null) {
-            mQCodeFragment = new DevideFragment();
+        if (mDevideFragment == null) {
+            mDevideFragment = new DevideFragment();
         }
-        return mQCodeFragment;
+        return mDevideFragment;
     }
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setTitle("我的设备");
         mCommonHeadView.hideStateBar();
 
         loadView = findViewByIds(R.id.loading_view);
 
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(false);
         // All refresh and load gestures are turned off, so the listener below is never triggered.
         mPullToRefreshListView.setPullRefreshEnabled(false);
@@ -74,8 +74,8 @@ public class DevideFragment extends BaseFragment {
         lvMessageList = mPullToRefreshListView.getRefreshableView();
         // The adapter must exist before bindData runs, because bindData calls notifyDataSetChanged
         // on it.
-        mCollectAdapter = new DeviceAdapter(getActivity(), data);
-        lvMessageList.setAdapter(mCollectAdapter);
+        mDeviceAdapter = new DeviceAdapter(getActivity(), data);
+        lvMessageList.setAdapter(mDeviceAdapter);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DevideFragment extends BaseFragment {
         // The cast assumes the host is MainActivity; any other host throws ClassCastException.
         mCommonHeadView.btLeftImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ((MainActivity) getActivity()).getSlidingMenu().showMenu(true);
             }
         });
@@ -109,7 +109,7 @@ public class DevideFragment extends BaseFragment {
             // 60.
             data.add(new DeviceResult());
         }
-        mCollectAdapter.notifyDataSetChanged();
+        mDeviceAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -56,7 +56,6 @@ import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 import com.zbar.lib.QCodeActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -173,11 +172,10 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
     protected void bindViewById() {
 
         mScreenInfo = new ScreenInfo(getActivity());
-        mainContent = (FrameLayout) findViewByIds(R.id.layout_content);
+        mainContent = findViewByIds(R.id.layout_content);
         mMenuDrawer = MenuDrawer.attach(getActivity(), MenuDrawer.Type.OVERLAY, Position.RIGHT);
 
-        // The values -1, -1 are MATCH_PARENT for width and height.
-        mainContent.addView(mMenuDrawer, -1, -1);
+        mainContent.addView(mMenuDrawer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         /**
          *  layout inflate
@@ -206,7 +204,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         // Touch mode is off, so only the top radio group opens and closes the list panel.
         mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 
-        mTopRadioGroup = (RadioGroup) findViewByIds(R.id.rg_top);
+        mTopRadioGroup = findViewByIds(R.id.rg_top);
         mStationListView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_stationlist, null);
 
         tvEmptyView = (TextView) mStationListView.findViewById(R.id.tv_empty_title);
@@ -223,8 +221,8 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
         mMenuDrawer.setDropShadowColor(getResources().getColor(R.color.B_black_10));
         mMenuDrawer.setDropShadowSize(1);
 
-        ivQcode = (ImageView) findViewByIds(R.id.iv_common_left_img);
-        ivSideMenu = (ImageView) findViewByIds(R.id.iv_common_right_img);
+        ivQcode = findViewByIds(R.id.iv_common_left_img);
+        ivSideMenu = findViewByIds(R.id.iv_common_right_img);
 
         act = (MainActivity) getActivity();
 
@@ -466,7 +464,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                 Bundle bundle = new Bundle();
                 // The list index maps straight into dataStation because the adapter was built on
                 // that same list.
-                bundle.putSerializable("DATA", (Serializable) dataStation.get(index));
+                bundle.putSerializable("DATA", dataStation.get(index));
                 startActivity(CDZDesActivity.class, bundle);
             }
         });

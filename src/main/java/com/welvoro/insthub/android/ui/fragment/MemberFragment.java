@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MemberFragment extends BaseFragment {
 	
-	public static MemberFragment mCenterFragment;
+	public static MemberFragment mMemberFragment;
 	private CommonHeadView mCommonHeadView;
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView lvMessageList;
@@ -37,27 +37,27 @@ public class MemberFragment extends BaseFragment {
 	 * same object, not a fresh fragment.
 	 */
 	public static MemberFragment getInstance(){
-		if(mCenterFragment ==null){
-			mCenterFragment = new MemberFragment();
+		if(mMemberFragment ==null){
+			mMemberFragment = new MemberFragment();
 		}
-		return mCenterFragment;
+		return mMemberFragment;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mCenterFragment = null;
+		mMemberFragment = null;
 	}
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		mCommonHeadView.setTitle("我的会员");
 		mCommonHeadView.hideStateBar();
 		loadView = findViewByIds(R.id.loading_view);
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		// Only pull-down refresh is on; load-more by pull-up or by scrolling is off.
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);

@@ -65,7 +65,7 @@ public class MenuFragment extends BaseFragment {
 	
 	@Override
 	protected void bindViewById() {
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);
 		mPullToRefreshListView.setScrollLoadEnabled(false);
@@ -147,11 +147,11 @@ public class MenuFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// The menu item is posted sticky, so a subscriber that registers later still
-				// receives the last one posted; menuItem 4 and 0 select different targets with the
-				// same title and icon.
+				// receives the last one posted; MENU_HOME and MENU_SYS_MSG select different targets
+				// with the same title and icon.
 				MenuItem menuHome = new MenuItem();
     			menuHome.menuTitle = getResources().getString(R.string.str_menu_home);
-    			menuHome.menuItem = 4;
+    			menuHome.menuItem = MenuItem.MENU_HOME;
     			menuHome.menuResId = R.drawable.icon_home;
 				EventBus.getDefault().postSticky(menuHome);
 			}
@@ -175,7 +175,7 @@ public class MenuFragment extends BaseFragment {
 			public void onClick(View v) {
 				MenuItem menuHome = new MenuItem();
     			menuHome.menuTitle = getResources().getString(R.string.str_menu_home);
-    			menuHome.menuItem = 0;
+    			menuHome.menuItem = MenuItem.MENU_SYS_MSG;
     			menuHome.menuResId = R.drawable.icon_home;
 				EventBus.getDefault().postSticky(menuHome);
 			}
@@ -253,7 +253,7 @@ public class MenuFragment extends BaseFragment {
 	private Callback<ApiUser> callback = new Callback<ApiUser>() {
 		
 		@Override
-		public void success(ApiUser result, Response arg1) {
+		public void success(ApiUser result, Response response) {
 			// The stored user is replaced only when the response is non-null, code is 0 and data
 			// is present; otherwise the old user data stays as it was.
 			if(result!=null&&result.getCode()==0&&result.getData()!=null){

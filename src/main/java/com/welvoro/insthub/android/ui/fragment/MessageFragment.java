@@ -21,7 +21,6 @@ import com.welvoro.insthub.android.ui.widget.CommonHeadView;
 import com.external.android.pullrefresh.PullToRefreshBase;
 import com.external.android.pullrefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	private TextView mEmptyTitle;
 	private ProgressBar mEmptyProgressBar;
 	
-	private MessageAdapter mCollectAdapter;
+	private MessageAdapter mMessageAdapter;
 	private List<XGNotification> data = new ArrayList<XGNotification>();
 	
 	/**
@@ -57,19 +56,19 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setTitle("消息");
 		mCommonHeadView.hideStateBar();
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		initEmptyView();
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		mPullToRefreshListView.setPullRefreshEnabled(true);
 		mPullToRefreshListView.setScrollLoadEnabled(false);
 	    lvMessageList = mPullToRefreshListView.getRefreshableView();
 	    
-	    mCollectAdapter = new MessageAdapter(getActivity(), data);
-	    lvMessageList.setAdapter(mCollectAdapter);
+	    mMessageAdapter = new MessageAdapter(getActivity(), data);
+	    lvMessageList.setAdapter(mMessageAdapter);
 	}
 	
 	private void initEmptyView() {
@@ -127,7 +126,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 				Bundle bundle = new Bundle();
 				// The position is used directly as an index into data, so this assumes the list
 				// has no header rows.
-				bundle.putSerializable("message_data", (Serializable) data.get(position));
+				bundle.putSerializable("message_data", data.get(position));
 				startActivity(MessageDesActivity.class, bundle);
 			}
 		});
@@ -190,6 +189,6 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 	public void loadMessage(int npage,int nsize,String nmesgId){
 		// Appends to the current data; callers clear first when a full reload is wanted.
 		data.addAll(NotificationService.getInstance(getActivity()).getScrollData(npage, nsize, nmesgId));
-		mCollectAdapter.notifyDataSetChanged();
+		mMessageAdapter.notifyDataSetChanged();
 	}
 }

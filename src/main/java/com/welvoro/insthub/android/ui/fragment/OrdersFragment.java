@@ -26,38 +26,38 @@ public class OrdersFragment extends BaseFragment {
 	/**
 	 * Single shared instance created lazily by getInstance.
 	 */
-	public static OrdersFragment mBooksFragment;
+	public static OrdersFragment mOrdersFragment;
 	private CommonHeadView mCommonHeadView;
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView lvMessageList;
 	private View loadView;
 	private boolean isInit = false;
 	
-	private ChargeAdapter mCollectAdapter;
+	private ChargeAdapter mChargeAdapter;
 	private List<ChargeResult> data = new ArrayList<ChargeResult>();
 	
 	public static OrdersFragment getInstance(){
-		if(mBooksFragment ==null){
-			mBooksFragment = new OrdersFragment();
+		if(mOrdersFragment ==null){
+			mOrdersFragment = new OrdersFragment();
 		}
-		return mBooksFragment;
+		return mOrdersFragment;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mBooksFragment = null;
+		mOrdersFragment = null;
 	}
 	
 	@Override
 	protected void bindViewById() {
-		mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+		mCommonHeadView = findViewByIds(R.id.view_top_bar);
 		mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
 		mCommonHeadView.setTitle("我的预约");
 		mCommonHeadView.hideStateBar();
 		loadView = findViewByIds(R.id.loading_view);
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+		mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
 		mPullToRefreshListView.setPullLoadEnabled(false);
 		// Pull refresh is turned off, yet doPullRefreshing is still called after loading; the
 		// listener does nothing either way.
@@ -65,8 +65,8 @@ public class OrdersFragment extends BaseFragment {
 		mPullToRefreshListView.setScrollLoadEnabled(false);
 	    lvMessageList = mPullToRefreshListView.getRefreshableView();
 	    
-	    mCollectAdapter = new ChargeAdapter(getActivity(), data);
-	    lvMessageList.setAdapter(mCollectAdapter);
+	    mChargeAdapter = new ChargeAdapter(getActivity(), data);
+	    lvMessageList.setAdapter(mChargeAdapter);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class OrdersFragment extends BaseFragment {
 					data.add(new ChargeResult());
 				}
 				
-				mCollectAdapter.notifyDataSetChanged();
-				mCollectAdapter.notifyDataSetChanged();
+				mChargeAdapter.notifyDataSetChanged();
+				mChargeAdapter.notifyDataSetChanged();
 				loadView.setVisibility(View.GONE);
 				mPullToRefreshListView.doPullRefreshing(true, 1000);
 			}

@@ -36,8 +36,8 @@ import retrofit.client.Response;
 public class PublishFragment extends BaseFragment {
     private ListView lvMessageList;
     private CommonHeadView mCommonHeadView;
-    public static PublishFragment mBooksFragment;
-    private PublishAdapter mCollectAdapter;
+    public static PublishFragment mPublishFragment;
+    private PublishAdapter mPublishAdapter;
     /**
      * Progress bar and title inside loadView; both fields stay null until initEmptyView runs from
      * bindViewById.
@@ -55,33 +55,33 @@ public class PublishFragment extends BaseFragment {
      * thread. The same fragment object is reused on every call.
      */
     public static PublishFragment getInstance() {
-        if (mBooksFragment == null)
-            mBooksFragment = new PublishFragment();
-        return mBooksFragment;
+        if (mPublishFragment == null)
+            mPublishFragment = new PublishFragment();
+        return mPublishFragment;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBooksFragment = null;
+        mPublishFragment = null;
     }
 
     @Override
     protected void bindViewById() {
-        mCommonHeadView = (CommonHeadView) findViewByIds(R.id.view_top_bar);
+        mCommonHeadView = findViewByIds(R.id.view_top_bar);
         mCommonHeadView.setTitle("车友动态");
         mCommonHeadView.hideStateBar();
         mCommonHeadView.setLeftImgDrawable(R.drawable.ic_menu_normal);
         mCommonHeadView.setRightButtonDrawable(R.drawable.icon_publish);
         initEmptyView();
         loadView = findViewByIds(R.id.loading_view);
-        mPullToRefreshListView = (PullToRefreshListView) findViewByIds(R.id.pull_search_list);
+        mPullToRefreshListView = findViewByIds(R.id.pull_search_list);
         mPullToRefreshListView.setPullLoadEnabled(true);
         mPullToRefreshListView.setPullRefreshEnabled(true);
         mPullToRefreshListView.setScrollLoadEnabled(false);
         lvMessageList = mPullToRefreshListView.getRefreshableView();
-        mCollectAdapter = new PublishAdapter(getActivity(), data);
-        lvMessageList.setAdapter(mCollectAdapter);
+        mPublishAdapter = new PublishAdapter(getActivity(), data);
+        lvMessageList.setAdapter(mPublishAdapter);
     }
 
     private void initEmptyView() {
@@ -144,7 +144,7 @@ public class PublishFragment extends BaseFragment {
                     // The cache path completes the pull-up right here, because no callback will
                     // fire for it.
                     data.addAll(PublishHelper.getInstance(getActivity()).getScrollData(npage, nsize, ""));
-                    mCollectAdapter.notifyDataSetChanged();
+                    mPublishAdapter.notifyDataSetChanged();
                     loadView.setVisibility(View.GONE);
                     mPullToRefreshListView.onPullUpRefreshComplete();
                 }
@@ -186,7 +186,7 @@ public class PublishFragment extends BaseFragment {
                 // pull-down that follows then brings in the fresh page 1.
                 data.clear();
                 data.addAll(PublishHelper.getInstance(getActivity()).getScrollData(npage, nsize, ""));
-                mCollectAdapter.notifyDataSetChanged();
+                mPublishAdapter.notifyDataSetChanged();
                 loadView.setVisibility(View.GONE);
                 // Starts the pull-down animation and fires onPullDownToRefresh, which resets npage
                 // and loads page 1 from the server.
@@ -249,7 +249,7 @@ public class PublishFragment extends BaseFragment {
                         // Sorting the whole list after appending keeps the order by date even if
                         // pages overlap or arrive out of order.
                         sortData();
-                        mCollectAdapter.notifyDataSetChanged();
+                        mPublishAdapter.notifyDataSetChanged();
                     }
                 }
             }
