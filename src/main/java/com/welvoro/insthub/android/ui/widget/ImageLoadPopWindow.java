@@ -132,10 +132,10 @@ public class ImageLoadPopWindow extends IAbstractPopupWindow {
 	}
 
 	@Override
-	public void show(View view) {
-		super.show(view);
+	public void show(View anchor) {
+		super.show(anchor);
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in));
-		mpopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		mpopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		mpopupWindow.update();
 	}
 
