@@ -86,7 +86,7 @@ public class DialogWidget {
 		tvMan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Every button here and below dismisses first and then runs the callback, so the
 				// callback may open another dialog without this one staying on screen. A null
 				// callback just closes the dialog.
@@ -100,7 +100,7 @@ public class DialogWidget {
 		tvLady.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectGender("2");
@@ -111,7 +111,7 @@ public class DialogWidget {
 		tvSecret.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectGender("0");
@@ -148,7 +148,7 @@ public class DialogWidget {
 		btCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -157,7 +157,7 @@ public class DialogWidget {
 		btSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onUpdateVersion(true);
@@ -202,7 +202,7 @@ public class DialogWidget {
 		btCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -212,7 +212,7 @@ public class DialogWidget {
 		btSure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectValue(data);
@@ -245,7 +245,7 @@ public class DialogWidget {
 		tvPayAliPay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(0);
@@ -257,7 +257,7 @@ public class DialogWidget {
 		tvPayWeChat.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(1);
@@ -269,7 +269,7 @@ public class DialogWidget {
 		tvPayYinLian.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(2);
@@ -281,7 +281,7 @@ public class DialogWidget {
 		ivClose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -311,7 +311,7 @@ public class DialogWidget {
 		tvTypeAll.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(1);
@@ -323,7 +323,7 @@ public class DialogWidget {
 		tvTypeSlow.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(2);
@@ -335,7 +335,7 @@ public class DialogWidget {
 		tvTypeFast.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(3);
@@ -347,7 +347,7 @@ public class DialogWidget {
 		tvTypeLong.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSelectType(4);
@@ -407,7 +407,7 @@ public class DialogWidget {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -416,7 +416,7 @@ public class DialogWidget {
 		tvSure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (callback != null) {
 					// The result string is read from the wheels only on confirm, so cancelling
@@ -459,7 +459,7 @@ public class DialogWidget {
 		btCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -469,7 +469,7 @@ public class DialogWidget {
 		btSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (back != null) {
 					back.onSureClick();
@@ -523,7 +523,7 @@ public class DialogWidget {
 		btSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
