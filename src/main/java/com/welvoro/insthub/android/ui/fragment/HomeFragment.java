@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
                 Bundle bundle = new Bundle();
                 // The list index maps straight into dataStation because the adapter was built on
                 // that same list.
-                bundle.putSerializable("DATA", dataStation.get(index));
+                bundle.putSerializable(CDZDesActivity.KEY_DATA, dataStation.get(index));
                 startActivity(CDZDesActivity.class, bundle);
             }
         });
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.Locati
             dismissLoadDialog();
             if (result != null && result.getData() != null) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CHARGE_DATA", result.getData());
+                bundle.putSerializable(WorksActivity.KEY_CHARGE_DATA, result.getData());
                 startActivity(WorksActivity.class, bundle);
 
             } else if (result != null) {

@@ -126,7 +126,7 @@ public class MessageFragment extends BaseFragment implements MessageReceiver.Mes
 				Bundle bundle = new Bundle();
 				// The position is used directly as an index into data, so this assumes the list
 				// has no header rows.
-				bundle.putSerializable("message_data", data.get(position));
+				bundle.putSerializable(MessageDesActivity.KEY_MESSAGE_DATA, data.get(position));
 				startActivity(MessageDesActivity.class, bundle);
 			}
 		});

@@ -49,7 +49,7 @@ public class MapPopupView extends ViewComponent {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("DATA", data);
+				bundle.putSerializable(CDZDesActivity.KEY_DATA, data);
 				startActivity(CDZDesActivity.class, bundle);
 			}
 		});
